@@ -77,6 +77,11 @@ public class PanCardActivity extends AppCompatActivity {
     public static Activity pan_card_activity;
     RelativeLayout rel_data, rel_ad_layout;
     int count = 0;
+    /**
+     * The card column of this screen's rows: "1" PAN; VotingCardActivity and DrivingCardActivity
+     * set their own.
+     */
+    String card_code = "1";
     private String mImageFullPathAndName = "";
 
 
@@ -108,14 +113,14 @@ public class PanCardActivity extends AppCompatActivity {
 
         final DatabaseHelper db = new DatabaseHelper(PanCardActivity.this);
 
-        Log.e("arraysize", "" + db.getpancard("1").size());
+        Log.e("arraysize", "" + db.getpancard(card_code).size());
         rel_data = findViewById(R.id.rel_data);
 
         if (Helper.key.equals("yes")) {
             rel_data.setVisibility(View.GONE);
             btn_save.setVisibility(View.VISIBLE);
         } else if (Helper.key.equals("no")) {
-            if (db.getpancard("1").size() == 0) {
+            if (db.getpancard(card_code).size() == 0) {
                 rel_data.setVisibility(View.GONE);
                 btn_save.setVisibility(View.VISIBLE);
             } else {
@@ -133,8 +138,8 @@ public class PanCardActivity extends AppCompatActivity {
                 count = Integer.parseInt(pos);
 
                 try {
-                    edt_getname.setText(db.getpancard("1").get(count).getName());
-                    imageByte_front = db.getpancard("1").get(count).getImage();
+                    edt_getname.setText(db.getpancard(card_code).get(count).getName());
+                    imageByte_front = db.getpancard(card_code).get(count).getImage();
                 } catch (Exception ignored) {
                 }
                 if (imageByte_front != null) {
@@ -147,13 +152,13 @@ public class PanCardActivity extends AppCompatActivity {
 
                 btn_update.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View arg0) {
-                        db.updatepancard("" + db.getpancard("1").get(count).getId(), edt_getname.getText().toString(), imageByte_front, "1");
+                        db.updatepancard("" + db.getpancard(card_code).get(count).getId(), edt_getname.getText().toString(), imageByte_front, card_code);
                         PanCardActivity.this.onBackPressed();
                     }
                 });
                 btn_delete.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View arg0) {
-                        db.deletepancard("" + db.getpancard("1").get(count).getId());
+                        db.deletepancard("" + db.getpancard(card_code).get(count).getId());
                         onBackPressed();
                     }
                 });
@@ -165,10 +170,10 @@ public class PanCardActivity extends AppCompatActivity {
             public void onClick(View arg0) {
 
                 count++;
-                if (count < db.getpancard("1").size()) {
-                    edt_getname.setText(db.getpancard("1").get(count).getName());
+                if (count < db.getpancard(card_code).size()) {
+                    edt_getname.setText(db.getpancard(card_code).get(count).getName());
 
-                    imageByte_front = db.getpancard("1").get(count).getImage();
+                    imageByte_front = db.getpancard(card_code).get(count).getImage();
                     if (imageByte_front != null) {
                         img_frontview.setImageBitmap(getImage(imageByte_front));
                     }
@@ -186,9 +191,9 @@ public class PanCardActivity extends AppCompatActivity {
 
                 count--;
                 if (count >= 0) {
-                    edt_getname.setText(db.getpancard("1").get(count).getName());
+                    edt_getname.setText(db.getpancard(card_code).get(count).getName());
 
-                    imageByte_front = db.getpancard("1").get(count).getImage();
+                    imageByte_front = db.getpancard(card_code).get(count).getImage();
                     Log.e("image", "" + imageByte_front);
                     if (imageByte_front != null) {
                         img_frontview.setImageBitmap(getImage(imageByte_front));
@@ -508,7 +513,7 @@ public class PanCardActivity extends AppCompatActivity {
                     edt_name.setError("Enter Name");
                 } else if (imageByte_front != null) {
                     DatabaseHelper db = new DatabaseHelper(PanCardActivity.this);
-                    db.addpanEntry(edt_name.getText().toString(), imageByte_front, "1");
+                    db.addpanEntry(edt_name.getText().toString(), imageByte_front, card_code);
                     PanCardActivity.this.onBackPressed();
                 } else {
                     Toast.makeText(PanCardActivity.this, "Add frontside photo", Toast.LENGTH_LONG).show();

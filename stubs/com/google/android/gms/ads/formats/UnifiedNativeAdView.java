@@ -1,0 +1,45 @@
+// Stand-in for the mobile ads native ad container: a plain FrameLayout that layouts can
+// inflate; the asset-view and ad setters accept their arguments and do nothing.
+package com.google.android.gms.ads.formats;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+public class UnifiedNativeAdView extends FrameLayout {
+
+    public UnifiedNativeAdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setIconView(View view) {
+    }
+
+    public void setHeadlineView(View view) {
+    }
+
+    public void setBodyView(View view) {
+    }
+
+    public void setStarRatingView(View view) {
+    }
+
+    public void setPriceView(View view) {
+    }
+
+    public void setStoreView(View view) {
+    }
+
+    public void setAdvertiserView(View view) {
+    }
+
+    public void setCallToActionView(View view) {
+    }
+
+    public void setMediaView(MediaView view) {
+    }
+
+    public void setNativeAd(UnifiedNativeAd nativeAd) {
+    }
+}

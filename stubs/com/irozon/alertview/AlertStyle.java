@@ -1,0 +1,6 @@
+// Stand-in for the AlertView library's presentation styles: only DIALOG is used here.
+package com.irozon.alertview;
+
+public enum AlertStyle {
+    DIALOG
+}
