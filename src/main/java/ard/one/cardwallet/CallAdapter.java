@@ -190,10 +190,10 @@ public class CallAdapter extends RecyclerView.Adapter<CallAdapter.MyViewHolder> 
                         // in-memory row is removed. The database delete and the list removal both
                         // use the same captured index.
                         databaseHelper.deletecategory(String.valueOf(databaseHelper.getcategory().get(position).getId()));
-                        // This removes the row from the backing list, but no notify call follows
-                        // in this branch, so the visible rows and the item count can differ until
-                        // the next rebind. A second tap on a shifted row uses the stale position.
+                        // The row leaves the backing list and the grid is rebound, so every row
+                        // takes its new position.
                         bookList.remove(position);
+                        notifyDataSetChanged();
                     }));
 
                     alertView.show(activity);
@@ -245,6 +245,7 @@ public class CallAdapter extends RecyclerView.Adapter<CallAdapter.MyViewHolder> 
                         DatabaseHelper databaseHelper = new DatabaseHelper(activity);
                         databaseHelper.deletecategory(String.valueOf(databaseHelper.getcategory().get(position).getId()));
                         bookList.remove(position);
+                        notifyDataSetChanged();
                     }));
 
                     alertView.show(activity);
@@ -291,6 +292,7 @@ public class CallAdapter extends RecyclerView.Adapter<CallAdapter.MyViewHolder> 
                         DatabaseHelper databaseHelper = new DatabaseHelper(activity);
                         databaseHelper.deletecategory(String.valueOf(databaseHelper.getcategory().get(position).getId()));
                         bookList.remove(position);
+                        notifyDataSetChanged();
                     }));
 
                     alertView.show(activity);
@@ -300,13 +302,10 @@ public class CallAdapter extends RecyclerView.Adapter<CallAdapter.MyViewHolder> 
                     alertView.addAction(new AlertAction("View", AlertActionStyle.DEFAULT, action -> {
 
                         if (databaseHelper.getpancard("3").size() == 0) {
-                            // In both outcomes this branch opens DrivingCardActivity. The only
-                            // difference is the "drive" extra, which is added when entries already
-                            // exist.
                             Intent intent = new Intent(activity, DrivingCardActivity.class);
                             activity.startActivity(intent);
                         } else {
-                            Intent intent = new Intent(activity, DrivingCardActivity.class);
+                            Intent intent = new Intent(activity, ListActivity.class);
                             intent.putExtra("card", "drive");
                             activity.startActivity(intent);
                         }
@@ -340,6 +339,7 @@ public class CallAdapter extends RecyclerView.Adapter<CallAdapter.MyViewHolder> 
                         DatabaseHelper databaseHelper = new DatabaseHelper(activity);
                         databaseHelper.deletecategory(String.valueOf(databaseHelper.getcategory().get(position).getId()));
                         bookList.remove(position);
+                        notifyDataSetChanged();
                     }));
 
                     alertView.show(activity);
@@ -390,6 +390,7 @@ public class CallAdapter extends RecyclerView.Adapter<CallAdapter.MyViewHolder> 
                         DatabaseHelper databaseHelper = new DatabaseHelper(activity);
                         databaseHelper.deletecategory(String.valueOf(databaseHelper.getcategory().get(position).getId()));
                         bookList.remove(position);
+                        notifyDataSetChanged();
                     }));
 
                     alertView.show(activity);
@@ -437,6 +438,7 @@ public class CallAdapter extends RecyclerView.Adapter<CallAdapter.MyViewHolder> 
                         DatabaseHelper databaseHelper = new DatabaseHelper(activity);
                         databaseHelper.deletecategory(String.valueOf(databaseHelper.getcategory().get(position).getId()));
                         bookList.remove(position);
+                        notifyDataSetChanged();
                     }));
 
                     alertView.show(activity);
@@ -486,6 +488,7 @@ public class CallAdapter extends RecyclerView.Adapter<CallAdapter.MyViewHolder> 
                         DatabaseHelper databaseHelper = new DatabaseHelper(activity);
                         databaseHelper.deletecategory(String.valueOf(databaseHelper.getcategory().get(position).getId()));
                         bookList.remove(position);
+                        notifyDataSetChanged();
                     }));
 
                     alertView.show(activity);
@@ -533,6 +536,7 @@ public class CallAdapter extends RecyclerView.Adapter<CallAdapter.MyViewHolder> 
                         DatabaseHelper databaseHelper = new DatabaseHelper(activity);
                         databaseHelper.deletecategory(String.valueOf(databaseHelper.getcategory().get(position).getId()));
                         bookList.remove(position);
+                        notifyDataSetChanged();
                     }));
 
                     alertView.show(activity);
@@ -583,8 +587,6 @@ public class CallAdapter extends RecyclerView.Adapter<CallAdapter.MyViewHolder> 
                         DatabaseHelper databaseHelper = new DatabaseHelper(activity);
                         databaseHelper.deletecategory(String.valueOf(databaseHelper.getcategory().get(position).getId()));
                         bookList.remove(position);
-                        // Only this last branch calls notifyDataSetChanged after the removal, so
-                        // here the view does update to match the shortened bookList.
                         notifyDataSetChanged();
                     }));
 
@@ -600,8 +602,7 @@ public class CallAdapter extends RecyclerView.Adapter<CallAdapter.MyViewHolder> 
 
     @Override
     public int getItemCount() {
-        // The row count follows bookList, so removing an item through Delete changes the count
-        // without any notify call.
+        // The row count follows bookList, so removing an item through Delete changes the count.
         return bookList.size();
     }
 
