@@ -68,9 +68,8 @@ public class ScanAdapter extends RecyclerView.Adapter<ScanAdapter.MyViewHolder> 
             public void onClick(View view) {
                 Log.e("position",""+position);
                 DatabaseHelper databaseHelper=new DatabaseHelper(activity);
-                // The database row is picked by adapter position plus one: position 0 deletes id
-                // "1". This only matches while stored ids run 1, 2, 3… in list order.
-                databaseHelper.deletescan(String.valueOf(position+1));
+                // The database row is the tapped entry's own id.
+                databaseHelper.deletescan(String.valueOf(textarray.get(position).getId()));
                 // position is the value captured at bind time; notifyDataSetChanged rebinds every
                 // row, so the remaining rows get fresh positions after each delete.
                 textarray.remove(position);
