@@ -1,0 +1,410 @@
+package ard.one.cardwallet.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import ard.one.cardwallet.Cardgetset;
+import ard.one.cardwallet.DatabaseHelper;
+import ard.one.cardwallet.Helper;
+import ard.one.cardwallet.R;
+
+import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Issue 4: two-sided cards (AadharCardActivity) and one-sided cards (Pan/Voting/Driving). */
+@RunWith(RobolectricTestRunner.class)
+public class CardTest {
+    private static final int GALLERY = cn.pedant.SweetAlert.R.id.cancel_button; // also "Update"
+    private static final int CAMERA = cn.pedant.SweetAlert.R.id.confirm_button; // also "Preview"
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final DatabaseHelper db = new DatabaseHelper(app);
+    private int shots = 100;
+
+    /**
+     * The device's media store, absent under Robolectric: it scans the camera's file:// output
+     * (the framework asks it when the camera is started) and numbers the images the share code
+     * inserts; their bytes land in {@link #media}.
+     */
+    public static class Media extends ContentProvider {
+        private int ids;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+        @Override public Uri insert(Uri uri, ContentValues values) { return ContentUris.withAppendedId(uri, ++ids); }
+        @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 1; }
+        @Override public int delete(Uri uri, String where, String[] args) { return 1; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return "image/jpeg"; }
+    }
+
+    private final Map<Uri, ByteArrayOutputStream> media = new HashMap<>();
+
+    @Before
+    public void setUp() {
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        for (int id = 1; id < 10; id++) {
+            Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
+            media.put(uri, new ByteArrayOutputStream());
+            shadowOf(app.getContentResolver()).registerOutputStream(uri, media.get(uri));
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Helper.key = "no"; // a fresh process's value; the static outlives earlier tests
+    }
+
+    // ---- helpers ----
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A real JPEG of the given size; the size tells the images apart once decoded. */
+    private static byte[] jpeg(int w, int h) {
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(w, h, 90));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
+    }
+
+    private static int width(byte[] image) {
+        return BitmapFactory.decodeByteArray(image, 0, image.length).getWidth();
+    }
+
+    private static int shownWidth(Activity a, int id) {
+        return ((BitmapDrawable) ((ImageView) a.findViewById(id)).getDrawable()).getBitmap().getWidth();
+    }
+
+    private static File write(File file, byte[] bytes) throws IOException {
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), bytes);
+        return file;
+    }
+
+    /** Builds the activity from the intent that {@code from} started last. */
+    private static <T extends Activity> ActivityController<T> next(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        idle();
+        return controller;
+    }
+
+    /** The user comes back to a screen that another one covered. */
+    private static <T extends Activity> T back(ActivityController<T> controller) {
+        controller.pause().stop().restart().resume();
+        idle();
+        return controller.get();
+    }
+
+    private static View row(Activity a, int position) {
+        RecyclerView list = a.findViewById(R.id.recyclerview);
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The names the card list shows. */
+    private static List<String> names(Activity list) {
+        List<String> names = new ArrayList<>();
+        int count = ((RecyclerView) list.findViewById(R.id.recyclerview)).getAdapter().getItemCount();
+        for (int i = 0; i < count; i++) {
+            names.add(text(row(list, i), R.id.txt_name));
+        }
+        return names;
+    }
+
+    /** Home: tap the category tile, then "View" in its dialog. */
+    private static void view(Activity home, int tile) {
+        row(home, tile).findViewById(R.id.rel_card).performClick();
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
+        idle();
+    }
+
+    private static void tap(Activity a, int id) {
+        a.findViewById(id).performClick();
+        idle();
+    }
+
+    private static void sweet(int button) {
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+        idle();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /**
+     * Taps the image view and picks Gallery or Camera; the gallery hands back a picked JPEG, the
+     * camera writes one to the path the screen chose, then uCrop writes the cropped JPEG to the
+     * screen's output path. Returns the cropped bytes the screen should now hold.
+     */
+    private byte[] photo(Activity a, int imageView, int source) throws IOException {
+        tap(a, imageView);
+        sweet(source);
+        Intent asked = shadowOf(a).getNextStartedActivity();
+        if (source == CAMERA) {
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, asked.getAction());
+            Uri output = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            write(new File(output.getPath()), jpeg(400, 300));
+            shadowOf(a).receiveResult(asked, Activity.RESULT_OK, null);
+        } else {
+            assertEquals(Intent.ACTION_PICK, asked.getAction());
+            File picked = write(new File(app.getCacheDir(), "picked.jpg"), jpeg(300, 200));
+            shadowOf(a).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        }
+        Intent crop = shadowOf(a).getNextStartedActivity();
+        assertEquals(UCropActivity.class.getName(), crop.getComponent().getClassName());
+        Uri cropped = crop.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        byte[] bytes = jpeg(shots++, 50);
+        write(new File(cropped.getPath()), bytes);
+        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cropped));
+        idle();
+        return bytes;
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    // ---- two-sided cards ----
+
+    @Test
+    public void twoSidedAddFromGalleryAndCameraShowsInListAndTile() throws IOException {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        view(home.get(), 0);
+        AadharCardActivity add = next(home.get(), AadharCardActivity.class).get();
+        type(add, R.id.edt_name, "Asha");
+        byte[] front = photo(add, R.id.img_front, GALLERY);
+        byte[] back = photo(add, R.id.img_back, CAMERA);
+        tap(add, R.id.btn_save);
+        assertTrue(add.isFinishing());
+        Cardgetset saved = db.getcard("1").get(0);
+        assertEquals("Asha", saved.getName());
+        assertArrayEquals(front, saved.getImage_front());
+        assertArrayEquals(back, saved.getImage_back());
+        assertEquals("1", text(row(back(home), 0), R.id.txt_size));
+
+        view(home.get(), 0);
+        ActivityController<ListActivity> list = next(home.get(), ListActivity.class);
+        assertEquals(Arrays.asList("Asha"), names(list.get()));
+        tap(list.get(), R.id.fab);
+        AadharCardActivity second = next(list.get(), AadharCardActivity.class).get();
+        type(second, R.id.edt_name, "Ravi");
+        front = photo(second, R.id.img_front, CAMERA);
+        back = photo(second, R.id.img_back, GALLERY);
+        tap(second, R.id.btn_save);
+        assertEquals(Arrays.asList("Asha", "Ravi"), names(back(list)));
+        saved = db.getcard("1").get(1);
+        assertArrayEquals(front, saved.getImage_front());
+        assertArrayEquals(back, saved.getImage_back());
+        assertEquals("2", text(row(back(home), 0), R.id.txt_size));
+    }
+
+    @Test
+    public void twoSidedSaveNeedsNameFrontAndBackOnCustomCategory() throws IOException {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        tap(home.get(), R.id.animation_view_plus);
+        type(home.get(), R.id.edt_category, "Library");
+        tap(home.get(), R.id.btn_add);
+        view(home.get(), 8);
+        AadharCardActivity add = next(home.get(), AadharCardActivity.class).get();
+        assertEquals("Library", text(add.getWindow().getDecorView(), R.id.txt_header));
+
+        tap(add, R.id.btn_save);
+        assertEquals("Enter Name", ((EditText) add.findViewById(R.id.edt_name)).getError().toString());
+        assertNull(toast());
+        type(add, R.id.edt_name, "Member card");
+        tap(add, R.id.btn_save);
+        assertEquals("Add frontside photo", toast());
+        photo(add, R.id.img_front, GALLERY);
+        tap(add, R.id.btn_save);
+        assertEquals("Add backside photo", toast());
+        assertTrue(db.getcard("6").isEmpty());
+        assertFalse(add.isFinishing());
+
+        photo(add, R.id.img_back, GALLERY);
+        tap(add, R.id.btn_save);
+        assertEquals("Member card", db.getcard("6").get(0).getName());
+        assertEquals("1", text(row(back(home), 8), R.id.txt_size));
+    }
+
+    @Test
+    public void twoSidedBrowseWalksTheCategoryAndToastsAtBothEnds() {
+        db.addEntry("Aadhar", jpeg(10, 10), jpeg(11, 10), "1");
+        for (int i = 0; i < 3; i++) {
+            db.addEntry("Passport " + i, jpeg(20 + i, 10), jpeg(30 + i, 10), "2");
+        }
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        view(home.get(), 4);
+        ListActivity list = next(home.get(), ListActivity.class).get();
+        assertEquals(Arrays.asList("Passport 0", "Passport 1", "Passport 2"), names(list));
+        row(list, 1).findViewById(R.id.rel_card).performClick();
+        AadharCardActivity card = next(list, AadharCardActivity.class).get();
+        assertShows(card, "Passport 1", 21, 31);
+
+        tap(card, R.id.btn_next);
+        assertShows(card, "Passport 2", 22, 32);
+        tap(card, R.id.btn_next);
+        assertEquals("Not available next data!", toast());
+        assertShows(card, "Passport 2", 22, 32);
+        tap(card, R.id.btn_prev);
+        tap(card, R.id.btn_prev);
+        assertShows(card, "Passport 0", 20, 30);
+        tap(card, R.id.btn_prev);
+        assertEquals("Not available previous data!", toast());
+        assertShows(card, "Passport 0", 20, 30);
+    }
+
+    private static void assertShows(Activity card, String name, int front, int back) {
+        assertEquals(name, text(card.getWindow().getDecorView(), R.id.edt_getname));
+        assertEquals(front, shownWidth(card, R.id.img_frontview));
+        if (back > 0) {
+            assertEquals(back, shownWidth(card, R.id.img_backview));
+        }
+    }
+
+    @Test
+    public void twoSidedUpdateAndDeleteShowInTheList() {
+        db.addEntry("Shop", jpeg(20, 10), jpeg(30, 10), "3");
+        db.addEntry("Office", jpeg(21, 10), jpeg(31, 10), "3");
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        view(home.get(), 5);
+        ActivityController<ListActivity> list = next(home.get(), ListActivity.class);
+        row(list.get(), 0).findViewById(R.id.rel_card).performClick();
+        AadharCardActivity card = next(list.get(), AadharCardActivity.class).get();
+        type(card, R.id.edt_getname, "Shop (new)");
+        tap(card, R.id.btn_update);
+        assertTrue(card.isFinishing());
+        assertEquals(Arrays.asList("Shop (new)", "Office"), names(back(list)));
+        assertEquals(20, width(db.getcard("3").get(0).getImage_front()));
+        assertEquals(30, width(db.getcard("3").get(0).getImage_back()));
+
+        row(list.get(), 1).findViewById(R.id.rel_card).performClick();
+        card = next(list.get(), AadharCardActivity.class).get();
+        tap(card, R.id.btn_delete);
+        assertTrue(card.isFinishing());
+        assertEquals(Arrays.asList("Shop (new)"), names(back(list)));
+        assertEquals(1, db.getcard("3").size());
+    }
+
+    @Test
+    public void twoSidedShareSendsBothSidesAndPreviewSharesTheShownSide() {
+        db.addEntry("Car", jpeg(20, 10), jpeg(30, 10), "4");
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        view(home.get(), 6);
+        ListActivity list = next(home.get(), ListActivity.class).get();
+        row(list, 0).findViewById(R.id.rel_card).performClick();
+        AadharCardActivity card = next(list, AadharCardActivity.class).get();
+
+        tap(card, R.id.btn_share);
+        Intent send = shared(card);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        List<Uri> images = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(2, images.size());
+        assertEquals(20, width(read(images.get(0))));
+        assertEquals(30, width(read(images.get(1))));
+
+        tap(card, R.id.img_backview);
+        sweet(CAMERA);
+        PhotoShareActivity preview = next(card, PhotoShareActivity.class).get();
+        ViewPager pager = preview.findViewById(R.id.viewpager);
+        assertEquals(Arrays.asList(20, 30), pages(pager));
+        assertEquals(1, pager.getCurrentItem());
+        tap(preview, R.id.btn_share);
+        assertEquals(30, width(read(shared(preview).getParcelableExtra(Intent.EXTRA_STREAM))));
+        pager.setCurrentItem(0);
+        tap(preview, R.id.btn_share);
+        assertEquals(20, width(read(shared(preview).getParcelableExtra(Intent.EXTRA_STREAM))));
+
+        tap(card, R.id.img_frontview);
+        sweet(CAMERA);
+        assertEquals(0, ((ViewPager) next(card, PhotoShareActivity.class).get().findViewById(R.id.viewpager)).getCurrentItem());
+    }
+
+    /** The widths of the images on the pager's pages, left to right. */
+    private static List<Integer> pages(ViewPager pager) {
+        List<View> pages = new ArrayList<>();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            pages.add(pager.getChildAt(i));
+        }
+        pages.sort((a, b) -> a.getLeft() - b.getLeft());
+        List<Integer> widths = new ArrayList<>();
+        for (View page : pages) {
+            widths.add(((BitmapDrawable) ((ImageView) page.findViewById(R.id.image)).getDrawable()).getBitmap().getWidth());
+        }
+        return widths;
+    }
+
+    /** The intent a share chooser was asked to send. */
+    private static Intent shared(Activity a) {
+        Intent chooser = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    private byte[] read(Uri uri) {
+        return media.get(uri).toByteArray();
+    }
+}
