@@ -407,4 +407,106 @@ public class CardTest {
     private byte[] read(Uri uri) {
         return media.get(uri).toByteArray();
     }
+
+    // ---- one-sided cards ----
+
+    @Test
+    public void oneSidedAddNeedsNameAndFrontAndLandsUnderItsOwnCode() throws IOException {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        view(home.get(), 2);
+        VotingCardActivity vote = next(home.get(), VotingCardActivity.class).get();
+        tap(vote, R.id.btn_save);
+        assertEquals("Enter Name", ((EditText) vote.findViewById(R.id.edt_name)).getError().toString());
+        type(vote, R.id.edt_name, "Voter");
+        tap(vote, R.id.btn_save);
+        assertEquals("Add frontside photo", toast());
+        assertFalse(vote.isFinishing());
+        byte[] front = photo(vote, R.id.img_front, GALLERY);
+        tap(vote, R.id.btn_save);
+        assertTrue(vote.isFinishing());
+        assertArrayEquals(front, db.getpancard("2").get(0).getImage());
+        assertEquals("1", text(row(back(home), 2), R.id.txt_size));
+        assertEquals("0", text(row(home.get(), 1), R.id.txt_size));
+
+        view(home.get(), 1);
+        PanCardActivity pan = next(home.get(), PanCardActivity.class).get();
+        type(pan, R.id.edt_name, "PAN");
+        front = photo(pan, R.id.img_front, CAMERA);
+        tap(pan, R.id.btn_save);
+        assertArrayEquals(front, db.getpancard("1").get(0).getImage());
+        view(back(home), 1);
+        assertEquals(Arrays.asList("PAN"), names(next(home.get(), ListActivity.class).get()));
+    }
+
+    @Test
+    public void oneSidedBrowseWalksItsOwnCodeAndToastsAtBothEnds() {
+        db.addpanEntry("PAN", jpeg(10, 10), "1");
+        for (int i = 0; i < 3; i++) {
+            db.addpanEntry("Licence " + i, jpeg(20 + i, 10), "3");
+        }
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        view(home.get(), 3);
+        ListActivity list = next(home.get(), ListActivity.class).get();
+        assertEquals(Arrays.asList("Licence 0", "Licence 1", "Licence 2"), names(list));
+        row(list, 2).findViewById(R.id.rel_card).performClick();
+        DrivingCardActivity card = next(list, DrivingCardActivity.class).get();
+        assertShows(card, "Licence 2", 22, 0);
+
+        tap(card, R.id.btn_next);
+        assertEquals("Not available next data!", toast());
+        assertShows(card, "Licence 2", 22, 0);
+        tap(card, R.id.btn_prev);
+        tap(card, R.id.btn_prev);
+        assertShows(card, "Licence 0", 20, 0);
+        tap(card, R.id.btn_prev);
+        assertEquals("Not available previous data!", toast());
+        tap(card, R.id.btn_next);
+        assertShows(card, "Licence 1", 21, 0);
+    }
+
+    @Test
+    public void oneSidedUpdateAndDeleteTouchOnlyTheirOwnCode() {
+        db.addpanEntry("Voter", jpeg(10, 10), "2");
+        db.addpanEntry("PAN A", jpeg(20, 10), "1");
+        db.addpanEntry("PAN B", jpeg(21, 10), "1");
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        view(home.get(), 1);
+        ActivityController<ListActivity> list = next(home.get(), ListActivity.class);
+        row(list.get(), 0).findViewById(R.id.rel_card).performClick();
+        PanCardActivity card = next(list.get(), PanCardActivity.class).get();
+        type(card, R.id.edt_getname, "PAN A (new)");
+        tap(card, R.id.btn_update);
+        assertTrue(card.isFinishing());
+        assertEquals(Arrays.asList("PAN A (new)", "PAN B"), names(back(list)));
+        assertEquals(20, width(db.getpancard("1").get(0).getImage()));
+
+        row(list.get(), 1).findViewById(R.id.rel_card).performClick();
+        card = next(list.get(), PanCardActivity.class).get();
+        tap(card, R.id.btn_delete);
+        assertEquals(Arrays.asList("PAN A (new)"), names(back(list)));
+        assertEquals("Voter", db.getpancard("2").get(0).getName());
+    }
+
+    @Test
+    public void oneSidedShareAndPreviewSendTheFront() {
+        db.addpanEntry("Voter", jpeg(20, 10), "2");
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        view(home.get(), 2);
+        ListActivity list = next(home.get(), ListActivity.class).get();
+        row(list, 0).findViewById(R.id.rel_card).performClick();
+        VotingCardActivity card = next(list, VotingCardActivity.class).get();
+
+        tap(card, R.id.btn_share);
+        Intent send = shared(card);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(20, width(read(send.getParcelableExtra(Intent.EXTRA_STREAM))));
+
+        tap(card, R.id.img_frontview);
+        sweet(CAMERA);
+        PhotoShareActivity preview = next(card, PhotoShareActivity.class).get();
+        ViewPager pager = preview.findViewById(R.id.viewpager);
+        assertEquals(Arrays.asList(20), pages(pager));
+        tap(preview, R.id.btn_share);
+        assertEquals(20, width(read(shared(preview).getParcelableExtra(Intent.EXTRA_STREAM))));
+    }
 }
