@@ -162,4 +162,22 @@ public class ScannerTest {
         assertEquals(Arrays.asList(), shown(list.get()));
         assertEquals(Arrays.asList(), stored());
     }
+
+    @Test
+    public void deleteRemovesTheTappedScanByItsOwnId() {
+        DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        for (String name : new String[] {"A", "B", "C", "D"}) {
+            db.addscandata(name, "d" + name, "x" + name);
+        }
+        ActivityController<ScannerActivity> list = openList();
+        row(list.get(), 0).findViewById(R.id.btn_delete).performClick();
+        assertEquals(Arrays.asList("B", "C", "D"), shown(list.get()));
+        // Id 1 is gone, so the second row now holds id 3, not id 2.
+        row(list.get(), 1).findViewById(R.id.btn_delete).performClick();
+        assertEquals(Arrays.asList("B", "D"), shown(list.get()));
+        assertEquals(Arrays.asList("B/dB/xB", "D/dD/xD"), stored());
+
+        list.pause().stop().restart().start().resume();
+        assertEquals(Arrays.asList("B", "D"), shown(list.get()));
+    }
 }
