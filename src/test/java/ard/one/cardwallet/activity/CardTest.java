@@ -1,5 +1,11 @@
 package ard.one.cardwallet.activity;
 
+import static ard.one.cardwallet.activity.Screens.choose;
+import static ard.one.cardwallet.activity.Screens.idle;
+import static ard.one.cardwallet.activity.Screens.next;
+import static ard.one.cardwallet.activity.Screens.row;
+import static ard.one.cardwallet.activity.Screens.tap;
+import static ard.one.cardwallet.activity.Screens.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,16 +27,12 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import ard.one.cardwallet.Cardgetset;
 import ard.one.cardwallet.DatabaseHelper;
@@ -107,10 +109,6 @@ public class CardTest {
 
     // ---- helpers ----
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** A real JPEG of the given size; the size tells the images apart once decoded. */
     private static byte[] jpeg(int w, int h) {
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
@@ -134,33 +132,11 @@ public class CardTest {
         return file;
     }
 
-    /** Builds the activity from the intent that {@code from} started last. */
-    private static <T extends Activity> ActivityController<T> next(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
-        idle();
-        return controller;
-    }
-
     /** The user comes back to a screen that another one covered. */
     private static <T extends Activity> T back(ActivityController<T> controller) {
         controller.pause().stop().restart().resume();
         idle();
         return controller.get();
-    }
-
-    private static View row(Activity a, int position) {
-        RecyclerView list = a.findViewById(R.id.recyclerview);
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** The names the card list shows. */
@@ -171,19 +147,6 @@ public class CardTest {
             names.add(text(row(list, i), R.id.txt_name));
         }
         return names;
-    }
-
-    /** Home: tap the category tile, then "View" in its dialog. */
-    private static void view(Activity home, int tile) {
-        row(home, tile).findViewById(R.id.rel_card).performClick();
-        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
-        idle();
-    }
-
-    private static void tap(Activity a, int id) {
-        a.findViewById(id).performClick();
-        idle();
     }
 
     private static void sweet(int button) {
@@ -233,7 +196,7 @@ public class CardTest {
     @Test
     public void twoSidedAddFromGalleryAndCameraShowsInListAndTile() throws IOException {
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
-        view(home.get(), 0);
+        choose(home.get(), 0, 0);
         AadharCardActivity add = next(home.get(), AadharCardActivity.class).get();
         type(add, R.id.edt_name, "Asha");
         byte[] front = photo(add, R.id.img_front, GALLERY);
@@ -246,7 +209,7 @@ public class CardTest {
         assertArrayEquals(back, saved.getImage_back());
         assertEquals("1", text(row(back(home), 0), R.id.txt_size));
 
-        view(home.get(), 0);
+        choose(home.get(), 0, 0);
         ActivityController<ListActivity> list = next(home.get(), ListActivity.class);
         assertEquals(Arrays.asList("Asha"), names(list.get()));
         tap(list.get(), R.id.fab);
@@ -268,7 +231,7 @@ public class CardTest {
         tap(home.get(), R.id.animation_view_plus);
         type(home.get(), R.id.edt_category, "Library");
         tap(home.get(), R.id.btn_add);
-        view(home.get(), 8);
+        choose(home.get(), 8, 0);
         AadharCardActivity add = next(home.get(), AadharCardActivity.class).get();
         assertEquals("Library", text(add.getWindow().getDecorView(), R.id.txt_header));
 
@@ -297,7 +260,7 @@ public class CardTest {
             db.addEntry("Passport " + i, jpeg(20 + i, 10), jpeg(30 + i, 10), "2");
         }
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
-        view(home.get(), 4);
+        choose(home.get(), 4, 0);
         ListActivity list = next(home.get(), ListActivity.class).get();
         assertEquals(Arrays.asList("Passport 0", "Passport 1", "Passport 2"), names(list));
         row(list, 1).findViewById(R.id.rel_card).performClick();
@@ -330,7 +293,7 @@ public class CardTest {
         db.addEntry("Shop", jpeg(20, 10), jpeg(30, 10), "3");
         db.addEntry("Office", jpeg(21, 10), jpeg(31, 10), "3");
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
-        view(home.get(), 5);
+        choose(home.get(), 5, 0);
         ActivityController<ListActivity> list = next(home.get(), ListActivity.class);
         row(list.get(), 0).findViewById(R.id.rel_card).performClick();
         AadharCardActivity card = next(list.get(), AadharCardActivity.class).get();
@@ -353,7 +316,7 @@ public class CardTest {
     public void twoSidedShareSendsBothSidesAndPreviewSharesTheShownSide() {
         db.addEntry("Car", jpeg(20, 10), jpeg(30, 10), "4");
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
-        view(home.get(), 6);
+        choose(home.get(), 6, 0);
         ListActivity list = next(home.get(), ListActivity.class).get();
         row(list, 0).findViewById(R.id.rel_card).performClick();
         AadharCardActivity card = next(list, AadharCardActivity.class).get();
@@ -413,7 +376,7 @@ public class CardTest {
     @Test
     public void oneSidedAddNeedsNameAndFrontAndLandsUnderItsOwnCode() throws IOException {
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
-        view(home.get(), 2);
+        choose(home.get(), 2, 0);
         VotingCardActivity vote = next(home.get(), VotingCardActivity.class).get();
         tap(vote, R.id.btn_save);
         assertEquals("Enter Name", ((EditText) vote.findViewById(R.id.edt_name)).getError().toString());
@@ -428,13 +391,13 @@ public class CardTest {
         assertEquals("1", text(row(back(home), 2), R.id.txt_size));
         assertEquals("0", text(row(home.get(), 1), R.id.txt_size));
 
-        view(home.get(), 1);
+        choose(home.get(), 1, 0);
         PanCardActivity pan = next(home.get(), PanCardActivity.class).get();
         type(pan, R.id.edt_name, "PAN");
         front = photo(pan, R.id.img_front, CAMERA);
         tap(pan, R.id.btn_save);
         assertArrayEquals(front, db.getpancard("1").get(0).getImage());
-        view(back(home), 1);
+        choose(back(home), 1, 0);
         assertEquals(Arrays.asList("PAN"), names(next(home.get(), ListActivity.class).get()));
     }
 
@@ -445,7 +408,7 @@ public class CardTest {
             db.addpanEntry("Licence " + i, jpeg(20 + i, 10), "3");
         }
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
-        view(home.get(), 3);
+        choose(home.get(), 3, 0);
         ListActivity list = next(home.get(), ListActivity.class).get();
         assertEquals(Arrays.asList("Licence 0", "Licence 1", "Licence 2"), names(list));
         row(list, 2).findViewById(R.id.rel_card).performClick();
@@ -470,7 +433,7 @@ public class CardTest {
         db.addpanEntry("PAN A", jpeg(20, 10), "1");
         db.addpanEntry("PAN B", jpeg(21, 10), "1");
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
-        view(home.get(), 1);
+        choose(home.get(), 1, 0);
         ActivityController<ListActivity> list = next(home.get(), ListActivity.class);
         row(list.get(), 0).findViewById(R.id.rel_card).performClick();
         PanCardActivity card = next(list.get(), PanCardActivity.class).get();
@@ -491,7 +454,7 @@ public class CardTest {
     public void oneSidedShareAndPreviewSendTheFront() {
         db.addpanEntry("Voter", jpeg(20, 10), "2");
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
-        view(home.get(), 2);
+        choose(home.get(), 2, 0);
         ListActivity list = next(home.get(), ListActivity.class).get();
         row(list, 0).findViewById(R.id.rel_card).performClick();
         VotingCardActivity card = next(list, VotingCardActivity.class).get();

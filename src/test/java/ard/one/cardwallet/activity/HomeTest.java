@@ -1,19 +1,19 @@
 package ard.one.cardwallet.activity;
 
+import static ard.one.cardwallet.activity.Screens.choose;
+import static ard.one.cardwallet.activity.Screens.idle;
 import static ard.one.cardwallet.activity.Screens.next;
+import static ard.one.cardwallet.activity.Screens.row;
 import static ard.one.cardwallet.activity.Screens.tap;
+import static ard.one.cardwallet.activity.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import ard.one.cardwallet.DatabaseHelper;
 import ard.one.cardwallet.R;
@@ -37,32 +37,12 @@ public class HomeTest {
         return home.findViewById(R.id.recyclerview);
     }
 
-    /** Lays the whole grid out, as after a frame, and returns the tile at this position. */
-    static View tile(Activity home, int position) {
-        RecyclerView grid = grid(home);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 480, 4000);
-        return grid.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** Taps a tile and picks View, Rename or Delete in its dialog. */
-    static void choose(Activity home, int position, int action) {
-        tile(home, position).findViewById(R.id.rel_card).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, action, action);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Types into the open input dialog and presses its positive button. */
     static void input(String text) {
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         dialog.getInputEditText().setText(text);
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     @Test
@@ -72,11 +52,11 @@ public class HomeTest {
         Activity home = Robolectric.setupActivity(HomeActivity.class);
         assertEquals(8, grid(home).getAdapter().getItemCount());
         assertEquals(8, db.getcategory().size());
-        assertEquals("Aaadhar card", text(tile(home, 0), R.id.txt_cat));
-        assertEquals("1", text(tile(home, 0), R.id.txt_size));
-        assertEquals("0", text(tile(home, 1), R.id.txt_size));
-        assertEquals("1", text(tile(home, 2), R.id.txt_size));
-        assertEquals("Others Card", text(tile(home, 7), R.id.txt_cat));
+        assertEquals("Aaadhar card", text(row(home, 0), R.id.txt_cat));
+        assertEquals("1", text(row(home, 0), R.id.txt_size));
+        assertEquals("0", text(row(home, 1), R.id.txt_size));
+        assertEquals("1", text(row(home, 2), R.id.txt_size));
+        assertEquals("Others Card", text(row(home, 7), R.id.txt_cat));
     }
 
     @Test
@@ -89,7 +69,7 @@ public class HomeTest {
         tap(home, R.id.fab);
         input("Library card");
         assertEquals(9, db.getcategory().size());
-        assertEquals("Library card", text(tile(home, 8), R.id.txt_cat));
+        assertEquals("Library card", text(row(home, 8), R.id.txt_cat));
     }
 
     @Test
@@ -100,7 +80,7 @@ public class HomeTest {
         ((EditText) home.findViewById(R.id.edt_category)).setText("Gym card");
         tap(home, R.id.btn_add);
         assertEquals(View.GONE, home.findViewById(R.id.rel_dialog).getVisibility());
-        assertEquals("Gym card", text(tile(home, 8), R.id.txt_cat));
+        assertEquals("Gym card", text(row(home, 8), R.id.txt_cat));
 
         tap(home, R.id.animation_view_plus);
         home.onBackPressed();
@@ -114,15 +94,15 @@ public class HomeTest {
     public void viewOpensTheEntryScreenWhenEmptyAndTheListWhenNot() {
         Activity home = Robolectric.setupActivity(HomeActivity.class);
         choose(home, 0, 0);
-        assertEquals("aadhar", next(home, AadharCardActivity.class).getIntent().getStringExtra("card"));
+        assertEquals("aadhar", next(home, AadharCardActivity.class).get().getIntent().getStringExtra("card"));
         db.addEntry("Mine", new byte[]{1}, new byte[]{1}, "1");
         choose(home, 0, 0);
-        assertEquals("aadhar", next(home, ListActivity.class).getIntent().getStringExtra("card"));
+        assertEquals("aadhar", next(home, ListActivity.class).get().getIntent().getStringExtra("card"));
         choose(home, 3, 0);
         next(home, DrivingCardActivity.class);
         db.addpanEntry("Licence", new byte[]{1}, "3");
         choose(home, 3, 0);
-        ListActivity drive = next(home, ListActivity.class);
+        ListActivity drive = next(home, ListActivity.class).get();
         assertEquals("drive", drive.getIntent().getStringExtra("card"));
         assertEquals(1, grid(drive).getAdapter().getItemCount());
     }
@@ -137,7 +117,7 @@ public class HomeTest {
         choose(home, 4, 1);
         input("Travel passport");
         assertEquals("Travel passport", db.getcategory().get(4).getName());
-        assertEquals("Travel passport", text(tile(home, 4), R.id.txt_cat));
+        assertEquals("Travel passport", text(row(home, 4), R.id.txt_cat));
     }
 
     @Test
@@ -146,7 +126,7 @@ public class HomeTest {
         choose(home, 1, 2);
         assertEquals(7, db.getcategory().size());
         assertEquals("Voting Card", db.getcategory().get(1).getName());
-        assertEquals("Voting Card", text(tile(home, 1), R.id.txt_cat));
+        assertEquals("Voting Card", text(row(home, 1), R.id.txt_cat));
         assertEquals(7, grid(home).getChildCount());
     }
 
@@ -154,7 +134,7 @@ public class HomeTest {
     public void settingsLeadToTheScanner() {
         Activity home = Robolectric.setupActivity(HomeActivity.class);
         tap(home, R.id.animation_view);
-        Activity settings = next(home, SettingActivity.class);
+        Activity settings = next(home, SettingActivity.class).get();
         tap(settings, R.id.btn_scanner);
         next(settings, ScannerActivity.class);
     }

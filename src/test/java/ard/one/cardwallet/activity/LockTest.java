@@ -49,14 +49,14 @@ public class LockTest {
 
     @Test
     public void firstRunSetsPinAndSecurityAnswer() {
-        Activity confirm = next(tapPin(Robolectric.setupActivity(PasswordScreenActivity.class)), ConfirmPasswordActivity.class);
+        Activity confirm = next(tapPin(Robolectric.setupActivity(PasswordScreenActivity.class)), ConfirmPasswordActivity.class).get();
         tap(confirm, R.id.btn_one, R.id.btn_two, R.id.btn_three, R.id.btn_nine);
         assertEquals(View.VISIBLE, visibility(confirm, R.id.text_incorrect_pwd_confirm));
         assertNull(shadowOf(confirm).getNextStartedActivity());
         tap(confirm, PIN);
         assertEquals("1234", StoredPreferencesValue.getPassword("APP_PASSWORD", app));
 
-        Activity question = next(confirm, SecurityQuestionActivity.class);
+        Activity question = next(confirm, SecurityQuestionActivity.class).get();
         ((Spinner) question.findViewById(R.id.spin)).setSelection(2);
         shadowOf(Looper.getMainLooper()).idle();
         tap(question, R.id.btn_set);
@@ -99,7 +99,7 @@ public class LockTest {
         lockWithPin1234(app, "maths");
         Activity lock = Robolectric.setupActivity(PasswordScreenActivity.class);
         tap(lock, R.id.btn_four, R.id.btn_four, R.id.btn_four, R.id.btn_four, R.id.forgot_password);
-        Activity question = next(lock, SecurityQuestionActivity.class);
+        Activity question = next(lock, SecurityQuestionActivity.class).get();
         EditText answer = question.findViewById(R.id.edt_answer);
         answer.setText("history");
         tap(question, R.id.btn_set);

@@ -1,5 +1,6 @@
 package ard.one.cardwallet.activity;
 
+import static ard.one.cardwallet.activity.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -70,10 +71,6 @@ public class ScannerTest {
     static View row(Activity list, int position) {
         settle();
         return ((RecyclerView) list.findViewById(R.id.recycler_view)).getChildAt(position);
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     static List<String> shown(Activity list) {

@@ -6,25 +6,60 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import ard.one.cardwallet.R;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Moves through the app as a user does: taps views and opens the screen that the last one started.
  */
 class Screens {
 
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static void tap(Activity activity, int... ids) {
         for (int id : ids) {
             activity.findViewById(id).performClick();
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** Sets up the screen that {@code from} started, which must be a {@code screen}. */
-    static <T extends Activity> T next(Activity from, Class<T> screen) {
+    static <T extends Activity> ActivityController<T> next(Activity from, Class<T> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        idle();
+        return controller;
+    }
+
+    /** Lays the screen's grid or list out, as after a frame, and returns the row at this position. */
+    static View row(Activity activity, int position) {
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Home: taps a category tile and picks View (0), Rename (1) or Delete (2) in its dialog. */
+    static void choose(Activity home, int tile, int action) {
+        row(home, tile).findViewById(R.id.rel_card).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, action, action);
+        idle();
     }
 }
