@@ -4,11 +4,8 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-public class InterstitialAd {
-    private AdListener listener;
+public class InterstitialAd extends NoFillLoad {
 
     public InterstitialAd(Context context) {
     }
@@ -18,17 +15,6 @@ public class InterstitialAd {
 
     public void setAdListener(AdListener listener) {
         this.listener = listener;
-    }
-
-    public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onAdFailedToLoad(3); // 3: no ad to fill the request
-                }
-            }
-        });
     }
 
     public boolean isLoaded() {
