@@ -1,12 +1,13 @@
 // Stand-in for the TedPermission helper: check() calls onPermissionGranted() when every
-// permission is already held; otherwise it asks the system for the missing ones (when the
-// context is an Activity) and calls onPermissionDenied(missing) right away.
+// permission is already held; otherwise a headless fragment on the calling screen asks the
+// system for the missing ones and, once the user has answered, calls onPermissionGranted() when
+// all are then held, else onPermissionDenied(still missing).
 package com.gun0912.tedpermission;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 
 import java.util.ArrayList;
@@ -35,23 +36,49 @@ public class TedPermission {
     }
 
     public void check() {
+        ArrayList<String> missing = missing(context, permissions);
+        if (missing.isEmpty()) {
+            if (listener != null) {
+                listener.onPermissionGranted();
+            }
+        } else if (context instanceof FragmentActivity) {
+            Request request = new Request();
+            request.permissions = permissions;
+            request.listener = listener;
+            ((FragmentActivity) context).getSupportFragmentManager().beginTransaction().add(request, "tedpermission").commitNow();
+            request.requestPermissions(missing.toArray(new String[0]), 1);
+        } else if (listener != null) {
+            listener.onPermissionDenied(missing);
+        }
+    }
+
+    private static ArrayList<String> missing(Context context, String[] permissions) {
         ArrayList<String> missing = new ArrayList<>();
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 missing.add(permission);
             }
         }
-        if (missing.isEmpty()) {
-            if (listener != null) {
-                listener.onPermissionGranted();
+        return missing;
+    }
+
+    /** Asks the system from the calling screen and hands the user's answer to the listener. */
+    public static class Request extends Fragment {
+        private String[] permissions = new String[0];
+        private PermissionListener listener;
+
+        @Override
+        public void onRequestPermissionsResult(int requestCode, String[] asked, int[] grantResults) {
+            ArrayList<String> missing = missing(getContext(), permissions);
+            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            if (listener == null) {
+                return;
             }
-            return;
-        }
-        if (context instanceof Activity) {
-            ActivityCompat.requestPermissions((Activity) context, missing.toArray(new String[0]), 1);
-        }
-        if (listener != null) {
-            listener.onPermissionDenied(missing);
+            if (missing.isEmpty()) {
+                listener.onPermissionGranted();
+            } else {
+                listener.onPermissionDenied(missing);
+            }
         }
     }
 }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 
 /**
- * A dialog with a title, a message and an OK button that tells the listener.
+ * A dialog with a title, a message and an OK button that tells the listener; only OK closes it.
  */
 public class MessageDialogFragment extends DialogFragment {
 
@@ -22,6 +22,7 @@ public class MessageDialogFragment extends DialogFragment {
         fragment.mTitle = title;
         fragment.mMessage = message;
         fragment.mListener = listener;
+        fragment.setCancelable(false);
         return fragment;
     }
 

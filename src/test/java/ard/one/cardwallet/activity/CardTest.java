@@ -1,5 +1,6 @@
 package ard.one.cardwallet.activity;
 
+import static ard.one.cardwallet.activity.Screens.answer;
 import static ard.one.cardwallet.activity.Screens.choose;
 import static ard.one.cardwallet.activity.Screens.idle;
 import static ard.one.cardwallet.activity.Screens.next;
@@ -13,7 +14,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
@@ -62,7 +62,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 4: two-sided cards (AadharCardActivity) and one-sided cards (Pan/Voting/Driving). */
+/** Two-sided cards (AadharCardActivity) and one-sided cards (Pan/Voting/Driving): add, browse, update, delete, share. */
 @RunWith(RobolectricTestRunner.class)
 public class CardTest {
     private static final int GALLERY = cn.pedant.SweetAlert.R.id.cancel_button; // also "Update"
@@ -103,7 +103,6 @@ public class CardTest {
             media.put(uri, new ByteArrayOutputStream());
             shadowOf(app.getContentResolver()).registerOutputStream(uri, media.get(uri));
         }
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         Helper.key = "no"; // a fresh process's value; the static outlives earlier tests
     }
 
@@ -159,13 +158,17 @@ public class CardTest {
     }
 
     /**
-     * Taps the image view and picks Gallery or Camera; the gallery hands back a picked JPEG, the
+     * Taps the image view and picks Gallery or Camera, granting the permission if the system asks
+     * for it; the gallery hands back a picked JPEG, the
      * camera writes one to the path the screen chose, then uCrop writes the cropped JPEG to the
      * screen's output path. Returns the cropped bytes the screen should now hold.
      */
     private byte[] photo(Activity a, int imageView, int source) throws IOException {
         tap(a, imageView);
         sweet(source);
+        if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(shadowOf(a).peekNextStartedActivity().getAction())) {
+            answer(a, true);
+        }
         Intent asked = shadowOf(a).getNextStartedActivity();
         if (source == CAMERA) {
             assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, asked.getAction());
@@ -394,6 +397,11 @@ public class CardTest {
         choose(home.get(), 1, 0);
         PanCardActivity pan = next(home.get(), PanCardActivity.class).get();
         type(pan, R.id.edt_name, "PAN");
+        tap(pan, R.id.img_front);
+        sweet(CAMERA);
+        answer(pan, false);
+        assertNull(shadowOf(pan).getNextStartedActivity());
+        ShadowDialog.getLatestDialog().cancel();
         front = photo(pan, R.id.img_front, CAMERA);
         tap(pan, R.id.btn_save);
         assertArrayEquals(front, db.getpancard("1").get(0).getImage());

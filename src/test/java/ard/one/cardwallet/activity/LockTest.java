@@ -41,13 +41,6 @@ public class LockTest {
     }
 
     @Test
-    public void firstRunFourDigitsOpenConfirm() {
-        Activity lock = Robolectric.setupActivity(PasswordScreenActivity.class);
-        tap(lock, PIN);
-        next(lock, ConfirmPasswordActivity.class);
-    }
-
-    @Test
     public void firstRunSetsPinAndSecurityAnswer() {
         Activity confirm = next(tapPin(Robolectric.setupActivity(PasswordScreenActivity.class)), ConfirmPasswordActivity.class).get();
         tap(confirm, R.id.btn_one, R.id.btn_two, R.id.btn_three, R.id.btn_nine);

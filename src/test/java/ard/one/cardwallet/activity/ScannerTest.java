@@ -125,6 +125,8 @@ public class ScannerTest {
         assertEquals("Scan Results", shadowOf(results).getTitle().toString());
         assertEquals("Contents = WIFI:S:home;;, Format = QR_CODE", shadowOf(results).getMessage().toString());
         assertEquals(View.GONE, full.findViewById(R.id.rel_dialog).getVisibility());
+        results.onBackPressed();
+        assertTrue(results.isShowing());
         results.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
         assertEquals(View.VISIBLE, full.findViewById(R.id.rel_dialog).getVisibility());

@@ -1,5 +1,6 @@
 package ard.one.cardwallet.activity;
 
+import static ard.one.cardwallet.activity.Screens.answer;
 import static ard.one.cardwallet.activity.Screens.next;
 import static ard.one.cardwallet.activity.Screens.tap;
 import static org.junit.Assert.assertEquals;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
@@ -70,11 +70,10 @@ public class StartTest {
     public void startOpensHomeOnlyWithPermissionsAndInfoOpensSettings() {
         Activity start = acceptedStart();
         tap(start, R.id.rel_start);
-        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(start).getNextStartedActivity().getAction());
+        answer(start, false);
         assertNull(shadowOf(start).getNextStartedActivity());
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         tap(start, R.id.rel_start);
+        answer(start, true);
         next(start, HomeActivity.class);
         tap(start, R.id.rel_info);
         next(start, SettingActivity.class);
