@@ -37,18 +37,14 @@ public class TedPermission {
 
     public void check() {
         ArrayList<String> missing = missing(context, permissions);
-        if (missing.isEmpty()) {
-            if (listener != null) {
-                listener.onPermissionGranted();
-            }
-        } else if (context instanceof FragmentActivity) {
+        if (!missing.isEmpty() && context instanceof FragmentActivity) {
             Request request = new Request();
             request.permissions = permissions;
             request.listener = listener;
             ((FragmentActivity) context).getSupportFragmentManager().beginTransaction().add(request, "tedpermission").commitNow();
             request.requestPermissions(missing.toArray(new String[0]), 1);
-        } else if (listener != null) {
-            listener.onPermissionDenied(missing);
+        } else {
+            report(listener, missing);
         }
     }
 
@@ -62,6 +58,17 @@ public class TedPermission {
         return missing;
     }
 
+    private static void report(PermissionListener listener, ArrayList<String> missing) {
+        if (listener == null) {
+            return;
+        }
+        if (missing.isEmpty()) {
+            listener.onPermissionGranted();
+        } else {
+            listener.onPermissionDenied(missing);
+        }
+    }
+
     /** Asks the system from the calling screen and hands the user's answer to the listener. */
     public static class Request extends Fragment {
         private String[] permissions = new String[0];
@@ -69,16 +76,8 @@ public class TedPermission {
 
         @Override
         public void onRequestPermissionsResult(int requestCode, String[] asked, int[] grantResults) {
-            ArrayList<String> missing = missing(getContext(), permissions);
             getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
-            if (listener == null) {
-                return;
-            }
-            if (missing.isEmpty()) {
-                listener.onPermissionGranted();
-            } else {
-                listener.onPermissionDenied(missing);
-            }
+            report(listener, missing(getContext(), permissions));
         }
     }
 }

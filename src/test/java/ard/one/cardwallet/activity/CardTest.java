@@ -166,7 +166,7 @@ public class CardTest {
     private byte[] photo(Activity a, int imageView, int source) throws IOException {
         tap(a, imageView);
         sweet(source);
-        if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(shadowOf(a).peekNextStartedActivity().getAction())) {
+        if (Screens.REQUEST_PERMISSIONS.equals(shadowOf(a).peekNextStartedActivity().getAction())) {
             answer(a, true);
         }
         Intent asked = shadowOf(a).getNextStartedActivity();

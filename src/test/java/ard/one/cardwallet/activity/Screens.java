@@ -25,6 +25,8 @@ import java.util.Arrays;
  * Moves through the app as a user does: taps views and opens the screen that the last one started.
  */
 class Screens {
+    /** What a screen starts when it asks the system for permissions. */
+    static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -40,7 +42,7 @@ class Screens {
     /** The user answers the system's permission dialog that the screen opened last: grants or denies all. */
     static void answer(Activity activity, boolean grant) {
         Intent asked = shadowOf(activity).getNextStartedActivity();
-        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", asked.getAction());
+        assertEquals(REQUEST_PERMISSIONS, asked.getAction());
         String[] names = asked.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
         int[] results = new int[names.length];
         Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
