@@ -77,44 +77,46 @@ public class CallAdapter extends RecyclerView.Adapter<CallAdapter.MyViewHolder> 
         // A new DatabaseHelper is created on every bind and stored in the shared field. The View
         // actions read counts through this field when they run, not the instance from this bind.
         databaseHelper = new DatabaseHelper(activity);
-        // Each fixed position maps to one picture and one stored-card query. For example, position
-        // 2 shows voting_card and the size of getpancard("2").
-        if (position == 0) {
+        // Each default category keeps one picture and one stored-card query by its row id, 1 to 8
+        // as HomeActivity seeds them, so deleting one shifts no other. For example, type 2 shows
+        // voting_card and the size of getpancard("2"); custom categories count their own name.
+        final int type = bookList.get(position).getId() - 1;
+        if (type == 0) {
             holder.img_card.setImageResource(R.drawable.aadhar_card);
             // The count is the size of the returned list, turned into text by concatenating it
             // with an empty string.
             holder.txt_size.setText("" + databaseHelper.getcard("1").size());
-        } else if (position == 1) {
+        } else if (type == 1) {
             holder.img_card.setImageResource(R.drawable.pan_card);
             holder.txt_size.setText("" + databaseHelper.getpancard("1").size());
-        } else if (position == 2) {
+        } else if (type == 2) {
             holder.img_card.setImageResource(R.drawable.voting_card);
             holder.txt_size.setText("" + databaseHelper.getpancard("2").size());
-        } else if (position == 3) {
+        } else if (type == 3) {
 
             holder.txt_size.setText("" + databaseHelper.getpancard("3").size());
             holder.img_card.setImageResource(R.drawable.driving_card);
-        } else if (position == 4) {
+        } else if (type == 4) {
 
             holder.img_card.setImageResource(R.drawable.passport);
             holder.txt_size.setText("" + databaseHelper.getcard("2").size());
-        } else if (position == 5) {
+        } else if (type == 5) {
 
             holder.img_card.setImageResource(R.drawable.busines_card);
             holder.txt_size.setText("" + databaseHelper.getcard("3").size());
-        } else if (position == 6) {
+        } else if (type == 6) {
             holder.img_card.setImageResource(R.drawable.rc_book);
             holder.txt_size.setText("" + databaseHelper.getcard("4").size());
-        } else if (position == 7) {
+        } else if (type == 7) {
             holder.img_card.setImageResource(R.drawable.others_card);
             holder.txt_size.setText("" + databaseHelper.getcard("5").size());
         } else {
             holder.img_card.setImageResource(R.drawable.others_card);
-            holder.txt_size.setText("" + databaseHelper.getcard("6").size());
+            holder.txt_size.setText("" + databaseHelper.getcard(bookList.get(position).getName()).size());
         }
 
-        // The tag holds the position; each category gets its own View/Rename/Delete dialog
-        holder.rel_card.setTag(position);
+        // The tag holds the type; each category gets its own View/Rename/Delete dialog
+        holder.rel_card.setTag(type);
         // A new listener is attached on every bind, replacing the one from the previous position
         // this holder showed.
         holder.rel_card.setOnClickListener(new View.OnClickListener() {
@@ -124,14 +126,12 @@ public class CallAdapter extends RecyclerView.Adapter<CallAdapter.MyViewHolder> 
                 // branch runs.
                 view.startAnimation(push_animation);
                 // The tag is compared as a string, so the branch chosen depends on the bound
-                // position, "0" through "7", with every other position falling through to the
-                // final else. The order of the branches must stay in step with the picture and
+                // type, "0" through "7", with every other type falling through to the final else. The order of the branches must stay in step with the picture and
                 // count lookups in onBindViewHolder.
                 if (holder.rel_card.getTag().toString().equals("0")) {
 
-                    // The dialog title reads bookList at the tagged position, so the list has to
-                    // hold at least position+1 entries when the row is tapped.
-                    AlertView alertView = new AlertView(bookList.get(Integer.parseInt(holder.rel_card.getTag().toString())).getName(), "",
+                    // The dialog title reads bookList at the bound position.
+                    AlertView alertView = new AlertView(bookList.get(position).getName(), "",
                             AlertStyle.DIALOG);
 
                     alertView.addAction(new AlertAction("View", AlertActionStyle.DEFAULT, action -> {
@@ -198,7 +198,7 @@ public class CallAdapter extends RecyclerView.Adapter<CallAdapter.MyViewHolder> 
 
                     alertView.show(activity);
                 } else if (holder.rel_card.getTag().toString().equals("1")) {
-                    AlertView alertView = new AlertView(bookList.get(Integer.parseInt(holder.rel_card.getTag().toString())).getName(), "",
+                    AlertView alertView = new AlertView(bookList.get(position).getName(), "",
                             AlertStyle.DIALOG);
                     alertView.addAction(new AlertAction("View", AlertActionStyle.DEFAULT, action -> {
 
@@ -250,7 +250,7 @@ public class CallAdapter extends RecyclerView.Adapter<CallAdapter.MyViewHolder> 
 
                     alertView.show(activity);
                 } else if (holder.rel_card.getTag().toString().equals("2")) {
-                    AlertView alertView = new AlertView(bookList.get(Integer.parseInt(holder.rel_card.getTag().toString())).getName(), "",
+                    AlertView alertView = new AlertView(bookList.get(position).getName(), "",
                             AlertStyle.DIALOG);
                     alertView.addAction(new AlertAction("View", AlertActionStyle.DEFAULT, action -> {
 
@@ -297,7 +297,7 @@ public class CallAdapter extends RecyclerView.Adapter<CallAdapter.MyViewHolder> 
 
                     alertView.show(activity);
                 } else if (holder.rel_card.getTag().toString().equals("3")) {
-                    AlertView alertView = new AlertView(bookList.get(Integer.parseInt(holder.rel_card.getTag().toString())).getName(), "",
+                    AlertView alertView = new AlertView(bookList.get(position).getName(), "",
                             AlertStyle.DIALOG);
                     alertView.addAction(new AlertAction("View", AlertActionStyle.DEFAULT, action -> {
 
@@ -344,7 +344,7 @@ public class CallAdapter extends RecyclerView.Adapter<CallAdapter.MyViewHolder> 
 
                     alertView.show(activity);
                 } else if (holder.rel_card.getTag().toString().equals("4")) {
-                    AlertView alertView = new AlertView(bookList.get(Integer.parseInt(holder.rel_card.getTag().toString())).getName(), "",
+                    AlertView alertView = new AlertView(bookList.get(position).getName(), "",
                             AlertStyle.DIALOG);
                     alertView.addAction(new AlertAction("View", AlertActionStyle.DEFAULT, action -> {
 
@@ -395,7 +395,7 @@ public class CallAdapter extends RecyclerView.Adapter<CallAdapter.MyViewHolder> 
 
                     alertView.show(activity);
                 } else if (holder.rel_card.getTag().toString().equals("5")) {
-                    AlertView alertView = new AlertView(bookList.get(Integer.parseInt(holder.rel_card.getTag().toString())).getName(), "",
+                    AlertView alertView = new AlertView(bookList.get(position).getName(), "",
                             AlertStyle.DIALOG);
                     alertView.addAction(new AlertAction("View", AlertActionStyle.DEFAULT, action -> {
 
@@ -443,7 +443,7 @@ public class CallAdapter extends RecyclerView.Adapter<CallAdapter.MyViewHolder> 
 
                     alertView.show(activity);
                 } else if (holder.rel_card.getTag().toString().equals("6")) {
-                    AlertView alertView = new AlertView(bookList.get(Integer.parseInt(holder.rel_card.getTag().toString())).getName(), "",
+                    AlertView alertView = new AlertView(bookList.get(position).getName(), "",
                             AlertStyle.DIALOG);
                     alertView.addAction(new AlertAction("View", AlertActionStyle.DEFAULT, action -> {
 
@@ -493,7 +493,7 @@ public class CallAdapter extends RecyclerView.Adapter<CallAdapter.MyViewHolder> 
 
                     alertView.show(activity);
                 } else if (holder.rel_card.getTag().toString().equals("7")) {
-                    AlertView alertView = new AlertView(bookList.get(Integer.parseInt(holder.rel_card.getTag().toString())).getName(), "",
+                    AlertView alertView = new AlertView(bookList.get(position).getName(), "",
                             AlertStyle.DIALOG);
                     alertView.addAction(new AlertAction("View", AlertActionStyle.DEFAULT, action -> {
 
@@ -541,15 +541,14 @@ public class CallAdapter extends RecyclerView.Adapter<CallAdapter.MyViewHolder> 
 
                     alertView.show(activity);
                 } else {
-                    AlertView alertView = new AlertView(bookList.get(Integer.parseInt(holder.rel_card.getTag().toString())).getName(), "",
+                    AlertView alertView = new AlertView(bookList.get(position).getName(), "",
                             AlertStyle.DIALOG);
                     alertView.addAction(new AlertAction("View", AlertActionStyle.DEFAULT, action -> {
 
-                        if (databaseHelper.getcard("6").size() == 0) {
+                        if (databaseHelper.getcard(holder.txt_cat.getText().toString()).size() == 0) {
                             Intent intent = new Intent(activity, AadharCardActivity.class);
-                            // For positions beyond 7, the "card" extra is the category name as
-                            // shown in txt_cat, not a fixed key. Renaming the category therefore
-                            // changes what the next screen receives.
+                            // For custom categories, the "card" extra is the category name as
+                            // shown in txt_cat, not a fixed key; it is also their cards' type.
                             intent.putExtra("card", holder.txt_cat.getText().toString());
                             activity.startActivity(intent);
                         } else {
@@ -570,6 +569,8 @@ public class CallAdapter extends RecyclerView.Adapter<CallAdapter.MyViewHolder> 
                                         String id = input.toString();
                                         if (!id.equalsIgnoreCase("")) {
                                             DatabaseHelper databaseHelper = new DatabaseHelper(activity);
+                                            // The cards keep their category, whose name is their type.
+                                            databaseHelper.updatecardtype(holder.txt_cat.getText().toString(), id);
                                             databaseHelper.updatecat(String.valueOf(databaseHelper.getcategory().get(position).getId()), id);
                                             CallAdapter callAdapter = new CallAdapter(activity, databaseHelper.getcategory(), rec);
                                             callAdapter.notifyDataSetChanged();
@@ -596,7 +597,7 @@ public class CallAdapter extends RecyclerView.Adapter<CallAdapter.MyViewHolder> 
         });
 
         // The name is set after the listener is wired, so the Rename dialog and the "card" extra
-        // for positions beyond 7 read the text from this bind.
+        // for custom categories read the text from this bind.
         holder.txt_cat.setText(bookList.get(position).getName());
     }
 
@@ -629,7 +630,7 @@ public class CallAdapter extends RecyclerView.Adapter<CallAdapter.MyViewHolder> 
             txt_cat = (TextView) view.findViewById(R.id.txt_cat);
             txt_size = (TextView) view.findViewById(R.id.txt_size);
             img_card = (ImageView) view.findViewById(R.id.img_card);
-            // rel_card is the tappable area, and it also carries the position tag used by the
+            // rel_card is the tappable area, and it also carries the type tag used by the
             // click handler.
             rel_card = (RelativeLayout) view.findViewById(R.id.rel_card);
 

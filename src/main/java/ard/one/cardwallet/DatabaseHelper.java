@@ -21,10 +21,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private static final String KEY_IMAGE1 = "image_back";
     private static final String KEY_CARD = "card";
 
-    /**
-     * The book tables and columns declared below are never created in onCreate, so writes to them
-     * fail at run time.
-     */
     private static final String CREATE_TABLE_CARD = "CREATE TABLE " + DB_TABLE + "(" + KEY_ID
             + " INTEGER PRIMARY KEY AUTOINCREMENT," + KEY_NAME + " TEXT," + KEY_IMAGE + " BLOB,"+ KEY_IMAGE1 + " BLOB,"+ KEY_CARD + " TEXT"+ ");";
 
@@ -34,6 +30,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private static final String KEY_DESC = "book_desc";
     private static final String KEY_PAGES = "book_pages";
     private static final String KEY_BOOKMARK = "book_bookmark";
+    private static final String CREATE_TABLE_BOOK_DATE = "CREATE TABLE " + DB_TABLE1 + "(" + KEY_ID
+            + " INTEGER PRIMARY KEY AUTOINCREMENT," + KEY_NAME + " TEXT," + KEY_DESC + " TEXT," + KEY_PAGES + " TEXT," + KEY_DATE + " TEXT," + KEY_IMAGE + " BLOB," + KEY_BOOKMARK + " TEXT" + ");";
 
 
     private static final String DB_TABLE_SAVE = "table_book_save";
@@ -42,6 +40,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private static final String KEY_TEXT = "text";
     private static final String KEY_CURRENT_DATE = "date";
     private static final String KEY_PHOTO = "photo";
+    private static final String CREATE_TABLE_BOOK_SAVE = "CREATE TABLE " + DB_TABLE_SAVE + "(" + KEY_ID
+            + " INTEGER PRIMARY KEY AUTOINCREMENT," + KEY_TITLE + " TEXT," + KEY_TEXT + " TEXT," + KEY_BOOK + " TEXT," + KEY_CURRENT_DATE + " TEXT," + KEY_PHOTO + " BLOB" + ");";
 
     private static final String DB_TABLE_Pan = "table_card_pan";
     private static String KEY_ID_PAN = "id";
@@ -73,23 +73,27 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        // Only these four tables exist on a fresh install; bump DATABASE_VERSION to rebuild them
+        // These six tables exist on a fresh install; bump DATABASE_VERSION to rebuild them
         // through onUpgrade.
         db.execSQL(CREATE_TABLE_CARD);
         db.execSQL(CREATE_TABLE_CARD_PAN);
         db.execSQL(CREATE_TABLE_CATEGORY);
         db.execSQL(CREATE_TABLE_SCAN);
+        db.execSQL(CREATE_TABLE_BOOK_DATE);
+        db.execSQL(CREATE_TABLE_BOOK_SAVE);
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         Log.e("version_old",""+oldVersion);
         Log.e("version_new",""+newVersion);
-        // An upgrade drops only the card and pan tables, so all saved cards are lost, while the
-        // category and scan tables keep their rows and their old schema.
+        // An upgrade drops every table, so all saved cards, categories and scans are lost.
         db.execSQL("DROP TABLE IF EXISTS " + DB_TABLE);
         db.execSQL("DROP TABLE IF EXISTS " + DB_TABLE_Pan);
-        db.execSQL("DROP TABLE IF EXISTS " + DB_TABLE_Pan);
+        db.execSQL("DROP TABLE IF EXISTS " + DB_TABLE_CATEGORY);
+        db.execSQL("DROP TABLE IF EXISTS " + DB_TABLE_SCAN);
+        db.execSQL("DROP TABLE IF EXISTS " + DB_TABLE1);
+        db.execSQL("DROP TABLE IF EXISTS " + DB_TABLE_SAVE);
         onCreate(db);
     }
     /**
@@ -220,6 +224,21 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             Log.e("Exception",""+e);
         }
     }
+    /** Moves the cards of one type to another, as when a custom category that is their type is renamed. */
+    public void updatecardtype(String card, String newcard) {
+        SQLiteDatabase db = this.getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put(KEY_CARD, newcard);
+        db.update(DB_TABLE, values, KEY_CARD + "= ?", new String[]{card});
+        db.close();
+    }
+
+    /** Lets the default categories, seeded again into an empty table, take the ids 1 to 8 once more. */
+    public void resetcategoryids() {
+        SQLiteDatabase db = this.getWritableDatabase();
+        db.delete("sqlite_sequence", "name=?", new String[]{DB_TABLE_CATEGORY});
+    }
+
     public void updatepancard(String id, String name, byte[] image, String card) {
         SQLiteDatabase db = this.getWritableDatabase();
 
@@ -237,8 +256,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
     /**
-     * Nothing catches errors here, and table_book_date is never created, so an exception reaches
-     * the caller.
+     * Nothing catches errors here, so an exception reaches the caller.
      */
     public void adddateEntry(String name, String desc,String pages, String date,byte[] image,String bookmark) throws SQLiteException {
 
@@ -289,9 +307,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put(KEY_PAGES, pages);
         values.put(KEY_IMAGE, image);
         values.put(KEY_DATE, date);
-        // This writes book columns into table_card, which lacks book_desc and the other book
-        // columns, so the update throws.
-        db.update(DB_TABLE, values,"book_name=?", new String[]{String.valueOf(name)});
+        db.update(DB_TABLE1, values,"book_name=?", new String[]{String.valueOf(name)});
     }
 
     public ArrayList<Cardgetset> getscandata() {

@@ -42,10 +42,11 @@ public class ListAdapter  extends RecyclerView.Adapter<ListAdapter.MyViewHolder>
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         holder.txt_name.setText(bookList.get(position).getName());
         // getImage throws when the image is null, and returns null when the bytes do not decode,
-        // so this guard covers only undecodable data. A recycled holder keeps the previous bitmap
-        // when decoding fails.
+        // so this guard covers only undecodable data; a recycled holder is then cleared.
         if(getImage(bookList.get(position).getImage_front())!=null){
             holder.img_card.setImageBitmap(getImage(bookList.get(position).getImage_front()));
+        } else {
+            holder.img_card.setImageDrawable(null);
         }
        // The tag is never read in the shown code; the click uses the captured position instead.
        holder.rel_card.setTag(Integer.valueOf(position));

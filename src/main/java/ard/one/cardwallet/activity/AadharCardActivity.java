@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.StrictMode;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.util.Log;
@@ -93,13 +94,16 @@ public class AadharCardActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photoclick);
         photo_click_activity = this;
+        if (savedInstanceState != null) {
+            fileUri = savedInstanceState.getParcelable("fileUri");
+        }
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
-        destination_crop = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name) + "/" + ".crop_gallery_folder");
+        destination_crop = new File(getExternalFilesDir(null) + "/" + getString(R.string.app_name) + "/" + ".crop_gallery_folder");
         if (!destination_crop.exists()) {
             destination_crop.mkdirs();
         }
-        destination_camera = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name) + "/" + ".crop_camera_folder");
+        destination_camera = new File(getExternalFilesDir(null) + "/" + getString(R.string.app_name) + "/" + ".crop_camera_folder");
         if (!destination_camera.exists()) {
             destination_camera.mkdirs();
         }
@@ -131,7 +135,7 @@ public class AadharCardActivity extends AppCompatActivity {
             card = "5";
             txt_header.setText("Others");
         } else {
-            card = "6";
+            card = cardget;
             txt_header.setText(cardget);
         }
         init();
@@ -185,7 +189,9 @@ public class AadharCardActivity extends AppCompatActivity {
 
                         for (int i = 0; i < mBit.size(); i++) {
                             Bitmap bitmap = mBit.get(i);
-                            Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                            // A private copy, lent to the receiving app through the FileProvider.
+                            Uri uri = FileProvider.getUriForFile(AadharCardActivity.this, getPackageName() + ".fileprovider",
+                                    new File(getCacheDir(), "IMG_" + System.currentTimeMillis() + "_" + i + ".jpg"));
 
                             OutputStream outstream;
                             try {
@@ -198,6 +204,7 @@ public class AadharCardActivity extends AppCompatActivity {
                             imageUris.add(uri);
                         }
                         sharingIntent.putParcelableArrayListExtra(android.content.Intent.EXTRA_STREAM, imageUris);
+                        sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity(Intent.createChooser(sharingIntent, "Share Image"));
 
                     }
@@ -630,7 +637,7 @@ public class AadharCardActivity extends AppCompatActivity {
                     // display it in image view
                     Log.e("Activity", "Pick from Camera::>>> ");
                     String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
-                    destination = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name), "IMG_" + timeStamp + ".jpg");
+                    destination = new File(getCacheDir(), "IMG_" + timeStamp + ".png");
                     FileOutputStream fo;
                     try {
                         destination.createNewFile();
@@ -659,7 +666,7 @@ public class AadharCardActivity extends AppCompatActivity {
                     // display it in image view
                     Log.e("Activity", "Pick from Camera::>>> ");
                     String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
-                    destination = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name), "IMG_" + timeStamp + ".jpg");
+                    destination = new File(getCacheDir(), "IMG_" + timeStamp + ".png");
                     FileOutputStream fo;
                     try {
                         destination.createNewFile();
@@ -682,6 +689,7 @@ public class AadharCardActivity extends AppCompatActivity {
                     try {
                         iStream = getContentResolver().openInputStream(viewUri);
                         imageByte_front = getBytes1(iStream);
+                        iStream.close();
                         bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), viewUri);
                         img_front.setImageBitmap(bitmap);
                         img_frontview.setImageBitmap(bitmap);
@@ -696,6 +704,7 @@ public class AadharCardActivity extends AppCompatActivity {
                     try {
                         iStream = getContentResolver().openInputStream(viewUri);
                         imageByte_back = getBytes1(iStream);
+                        iStream.close();
                         bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), viewUri);
                         img_back.setImageBitmap(bitmap);
                         img_backview.setImageBitmap(bitmap);
@@ -719,6 +728,7 @@ public class AadharCardActivity extends AppCompatActivity {
                         img_back.setImageBitmap(bitmap);
                         img_backview.setImageBitmap(bitmap);
                     }
+                    iStream.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
@@ -733,7 +743,7 @@ public class AadharCardActivity extends AppCompatActivity {
                     UCrop.Options options = new UCrop.Options();
                     options.setFreeStyleCropEnabled(true);
                     UCrop.of(uri, Uri.fromFile(new File(destination_crop, filename)))
-                            .withMaxResultSize(android.R.attr.maxWidth, android.R.attr.maxHeight)
+                            .withMaxResultSize(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels)
                             .withOptions(options)
                             .start(AadharCardActivity.this);
                 }
@@ -745,12 +755,18 @@ public class AadharCardActivity extends AppCompatActivity {
                     UCrop.Options options = new UCrop.Options();
                     options.setFreeStyleCropEnabled(true);
                     UCrop.of(Uri.fromFile(new File(cameraPath)), Uri.fromFile(new File(destination_crop, filename)))
-                            .withMaxResultSize(android.R.attr.maxWidth, android.R.attr.maxHeight)
+                            .withMaxResultSize(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels)
                             .withOptions(options)
                             .start(AadharCardActivity.this);
                 }
                 break;
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("fileUri", fileUri);
     }
 
     static final int CAMERA_CAPTURE_IMAGE_REQUEST_CODE = 0;
@@ -761,9 +777,9 @@ public class AadharCardActivity extends AppCompatActivity {
         return Uri.fromFile(getOutputMediaFile(type));
     }
 
-    private static File getOutputMediaFile(int type) {
-        // External sdcard location
-        File mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), IMAGE_DIRECTORY_NAME);
+    private File getOutputMediaFile(int type) {
+        // The app's own picture folder on external storage
+        File mediaStorageDir = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), IMAGE_DIRECTORY_NAME);
         // Create the storage directory if it does not exist
         if (!mediaStorageDir.exists()) {
             if (!mediaStorageDir.mkdirs()) {
@@ -889,7 +905,6 @@ public class AadharCardActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (!FastSave.getInstance().getBoolean("REMOVE_ADS")){
             ShowInterstitialAd();
         }

@@ -251,10 +251,9 @@ public class ConfirmPasswordActivity extends Activity implements View.OnClickLis
     {
         if (count == 4)
         {
-            StoredPreferencesValue.setPassword("APP_PASSWORD", this.text, this);
-
             if (Helper.pwd_string.equals(text))
             {
+                StoredPreferencesValue.setPassword("APP_PASSWORD", this.text, this);
                 Intent intent = new Intent(ConfirmPasswordActivity.this, SecurityQuestionActivity.class);
                 intent.putExtra("page", "new");
                 startActivity(intent);

@@ -332,7 +332,6 @@ public class FullScannerActivity extends BaseScannerActivity implements MessageD
     @Override
     public void onBackPressed()
     {
-        super.onBackPressed();
         if (!FastSave.getInstance().getBoolean("REMOVE_ADS"))
         {
             ShowInterstitialAd();

@@ -113,6 +113,8 @@ public class HomeActivity extends AppCompatActivity{
             dbmessages.add("RC Book");
             dbmessages.add("Others Card");
 
+            // The tiles know each default category by its id, 1 to 8.
+            dbhelper.resetcategoryids();
             for(int i=0;i<dbmessages.size();i++){
 
 
@@ -238,8 +240,12 @@ public class HomeActivity extends AppCompatActivity{
 
                 view.startAnimation(push_animation);
 
-                // Whatever text is in the field goes to addcategory, and the grid is then rebuilt
-                // the same way as in the dialog path.
+                // As in the dialog path, an empty name is refused; other text goes to addcategory,
+                // and the grid is then rebuilt the same way.
+                if (edt_category.getText().toString().equalsIgnoreCase("")) {
+                    Toast.makeText(HomeActivity.this, "Please enter value...", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 dbhelper.addcategory(edt_category.getText().toString());
 
                 CallAdapter adapter = new CallAdapter(HomeActivity.this, dbhelper.getcategory(),recyclerView);
@@ -452,11 +458,10 @@ public class HomeActivity extends AppCompatActivity{
             _ad_advertiser.setVisibility(View.VISIBLE);
         }
         // These lines run after the per-field checks and override them. Body, stars, store and
-        // price always end up GONE and the advertiser view always VISIBLE, whatever the ad
-        // supplied. For example, an ad with a price of "Free" still shows no price.
+        // price always end up GONE, whatever the ad supplied. For example, an ad with a price of
+        // "Free" still shows no price.
         _ad_body.setVisibility(View.GONE);
         _ad_stars.setVisibility(View.GONE);
-        _ad_advertiser.setVisibility(View.VISIBLE);
         _ad_store.setVisibility(View.GONE);
         _ad_price.setVisibility(View.GONE);
         adView.setNativeAd(nativeAd);

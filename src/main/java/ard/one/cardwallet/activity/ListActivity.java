@@ -70,7 +70,7 @@ public class ListActivity extends Activity {
         // Codes repeat across the two groups: "aadhar" and "pan" both give "1", and "vote" and
         // "passport" both give "2". A code therefore only selects cards together with the query it
         // is passed to, so "vote" gives getpancard("2") while "passport" gives getcard("2"). Any
-        // unlisted key, such as a custom category name, falls through to "6".
+        // unlisted key, such as a custom category name, is its own code.
         if (cardget.equals("aadhar")){
             card="1";
         }
@@ -97,7 +97,7 @@ public class ListActivity extends Activity {
             card="5";
         }
         else {
-            card="6";
+            card=cardget;
         }
 
         dbhelper = new DatabaseHelper(ListActivity.this);
@@ -317,9 +317,7 @@ public class ListActivity extends Activity {
 
     @Override
     public void onBackPressed(){
-        // super.onBackPressed runs first, followed by the same choice between interstitial and
-        // finishing that the up button makes.
-        super.onBackPressed();
+        // The same choice between interstitial and finishing that the up button makes.
 
         if (!FastSave.getInstance().getBoolean("REMOVE_ADS"))
         {
@@ -398,7 +396,7 @@ public class ListActivity extends Activity {
             card="5";
         }
         else {
-            card="6";
+            card=cardget;
         }
 
         dbhelper = new DatabaseHelper(ListActivity.this);

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.StrictMode;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.util.Log;
@@ -91,17 +92,20 @@ public class PanCardActivity extends AppCompatActivity {
         setContentView(R.layout.activity_pancard);
 
         pan_card_activity = PanCardActivity.this;
+        if (savedInstanceState != null) {
+            fileUri = savedInstanceState.getParcelable("fileUri");
+        }
 
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
 
 
-        destination_crop = new File(Environment.getExternalStorageDirectory() +"/"+getString(R.string.app_name), "" + "/.crop_gallery_folder");
+        destination_crop = new File(getExternalFilesDir(null) +"/"+getString(R.string.app_name), "" + "/.crop_gallery_folder");
         if (!destination_crop.exists()) {
             destination_crop.mkdirs();
         }
 
-        destination_camera = new File(Environment.getExternalStorageDirectory() +"/"+getString(R.string.app_name), "" + "/.crop_camera_folder");
+        destination_camera = new File(getExternalFilesDir(null) +"/"+getString(R.string.app_name), "" + "/.crop_camera_folder");
         if (!destination_camera.exists()) {
             destination_camera.mkdirs();
         }
@@ -216,6 +220,7 @@ public class PanCardActivity extends AppCompatActivity {
                 intent.setType("image/*");
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 intent.putExtra(Intent.EXTRA_STREAM, getImageUri(PanCardActivity.this,getImage(imageByte_front)));
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                 try {
                     startActivity(Intent.createChooser(intent, "My Profile ..."));
@@ -342,8 +347,9 @@ public class PanCardActivity extends AppCompatActivity {
     public Uri getImageUri(Context inContext, Bitmap inImage) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-        String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "Title", null);
-        return Uri.parse(path);
+        // A private copy, lent to the receiving app through the FileProvider.
+        File file = new File(tempFileImage(inContext, inImage, "IMG_" + System.currentTimeMillis()));
+        return FileProvider.getUriForFile(inContext, inContext.getPackageName() + ".fileprovider", file);
     }
     public static String tempFileImage(Context context, Bitmap bitmap, String name) {
         File outputDir = context.getCacheDir();
@@ -552,6 +558,7 @@ public class PanCardActivity extends AppCompatActivity {
                     try {
                         iStream = getContentResolver().openInputStream(narrativeDocumentUri);
                         imageByte_front = getBytes1(iStream);
+                        iStream.close();
                         bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
                         img_front.setImageBitmap(bitmap);
                         img_frontview.setImageBitmap(bitmap);
@@ -585,6 +592,7 @@ public class PanCardActivity extends AppCompatActivity {
                     try {
                         iStream = getContentResolver().openInputStream(narrativeDocumentUri);
                         imageByte_back = getBytes1(iStream);
+                        iStream.close();
 
                         bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
                         img_back.setImageBitmap(bitmap);
@@ -604,7 +612,7 @@ public class PanCardActivity extends AppCompatActivity {
                     options.setFreeStyleCropEnabled(true);
 
                     UCrop.of(takenPhotoUri, Uri.fromFile(new File(destination_crop, fileName)))
-                            .withMaxResultSize(android.R.attr.maxWidth, android.R.attr.maxHeight)
+                            .withMaxResultSize(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels)
                             .withOptions(options)
                             .start(PanCardActivity.this);
 
@@ -620,7 +628,7 @@ public class PanCardActivity extends AppCompatActivity {
                     options.setFreeStyleCropEnabled(true);
 
                     UCrop.of(Uri.fromFile(new File(cameraPath)), Uri.fromFile(new File(destination_crop, fileName)))
-                            .withMaxResultSize(android.R.attr.maxWidth, android.R.attr.maxHeight)
+                            .withMaxResultSize(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels)
                             .withOptions(options)
                             .start(this);
 
@@ -643,6 +651,7 @@ public class PanCardActivity extends AppCompatActivity {
                         img_back.setImageBitmap(bitmap);
                         img_backview.setImageBitmap(bitmap);
                     }
+                    iStream.close();
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -660,12 +669,12 @@ public class PanCardActivity extends AppCompatActivity {
         return Uri.fromFile(output);
     }
 
-    private static File getOutputMediaFile(int type) {
+    private File getOutputMediaFile(int type) {
 
         // To be safe(er), you should check that the SDCard is mounted
         // using Environment.getExternalStorageState() before doing this.
 
-        File mediaStorageDir =new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), IMAGE_DIRECTORY_NAME);
+        File mediaStorageDir =new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), IMAGE_DIRECTORY_NAME);
         // Create the storage directory if it does not exist
         if (!mediaStorageDir.exists()) {
             if (!mediaStorageDir.mkdirs()) {
@@ -704,15 +713,14 @@ public class PanCardActivity extends AppCompatActivity {
     }
 
     /**
-     * Writes the compressed camera image into the app folder and remembers its path.
+     * Writes the compressed camera image into the app's private cache and remembers its path.
      * @param image the encoded image bytes
      */
 
     private void saveCroppedFile(ByteArrayOutputStream image) {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss",
                 Locale.getDefault()).format(new Date());
-        destination = new File(Environment.getExternalStorageDirectory() + "/"+getString(R.string.app_name),
-                "IMG_" + timeStamp + ".jpg");
+        destination = new File(getCacheDir(), "IMG_" + timeStamp + ".png");
         try {
             destination.createNewFile();
             FileOutputStream out = new FileOutputStream(destination);
@@ -724,6 +732,12 @@ public class PanCardActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         imgPath = destination.getAbsolutePath();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("fileUri", fileUri);
     }
 
     InterstitialAd admob_interstitial;
@@ -808,7 +822,6 @@ public class PanCardActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if(!FastSave.getInstance().getBoolean("REMOVE_ADS"))
             ShowInterstitialAd();
         else

@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -95,6 +96,7 @@ public class PhotoShareActivity extends AppCompatActivity {
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
                 shareIntent.putExtra(Intent.EXTRA_STREAM, getImageUri(PhotoShareActivity.this,Helper.mBit.get(position_val)));
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                 try {
                     startActivity(Intent.createChooser(shareIntent, "My Profile ..."));
@@ -108,8 +110,9 @@ public class PhotoShareActivity extends AppCompatActivity {
     public Uri getImageUri(Context inContext, Bitmap inImage) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-        String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "Title", null);
-        return Uri.parse(path);
+        // A private copy, lent to the receiving app through the FileProvider.
+        File file = new File(PanCardActivity.tempFileImage(inContext, inImage, "IMG_" + System.currentTimeMillis()));
+        return FileProvider.getUriForFile(inContext, inContext.getPackageName() + ".fileprovider", file);
     }
 
     @Override

@@ -59,10 +59,12 @@ public class SecurityQuestionActivity extends AppCompatActivity {
                 Log.e("pos", "" + question[position]);
 
 
-                SharedPreferences upass = getSharedPreferences("sq", MODE_PRIVATE);
-                SharedPreferences.Editor upd = upass.edit();
-                upd.putString("que", "" + position);
-                upd.apply();
+                if (page.equals("new")) {
+                    SharedPreferences upass = getSharedPreferences("sq", MODE_PRIVATE);
+                    SharedPreferences.Editor upd = upass.edit();
+                    upd.putString("que", "" + position);
+                    upd.apply();
+                }
 
 
             }
@@ -90,7 +92,7 @@ public class SecurityQuestionActivity extends AppCompatActivity {
                     } else if (page.equals("forget")){
                         SharedPreferences pref = getSharedPreferences("sq", MODE_PRIVATE);
                         String pass = pref.getString("ans", "0");
-                        if (edt_answer.getText().toString().equals(pass)){
+                        if (edt_answer.getText().toString().equals(pass) && Ques.equals("" + spin.getSelectedItemPosition())){
                             Intent a = new Intent(SecurityQuestionActivity.this,StartActivity.class);
                             startActivity(a);
                             finish();

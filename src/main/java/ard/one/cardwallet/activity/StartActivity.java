@@ -450,12 +450,8 @@ public class StartActivity extends AppCompatActivity {
             adAdvertiserView.setVisibility(View.VISIBLE);
         }
 
-        // These lines run after the null checks and set the final visibility. Body, stars and
-        // advertiser end up visible, while store and price end up gone, whatever the checks above
-        // decided.
+        // Body is shown; store and price end up gone whatever the checks above decided, as on Home.
         adBodyView.setVisibility(View.VISIBLE);
-        adStarsView.setVisibility(View.VISIBLE);
-        adAdvertiserView.setVisibility(View.VISIBLE);
         adStoreView.setVisibility(View.GONE);
         adPriceView.setVisibility(View.GONE);
 

@@ -17,7 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -28,6 +27,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -39,6 +39,7 @@ import ard.one.cardwallet.DatabaseHelper;
 import ard.one.cardwallet.Helper;
 import ard.one.cardwallet.R;
 
+import com.google.common.io.ByteStreams;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
@@ -51,16 +52,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /** Two-sided cards (AadharCardActivity) and one-sided cards (Pan/Voting/Driving): add, browse, update, delete, share. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,35 +76,28 @@ public class CardTest {
 
     /**
      * The device's media store, absent under Robolectric: it scans the camera's file:// output
-     * (the framework asks it when the camera is started) and numbers the images the share code
-     * inserts; their bytes land in {@link #media}.
+     * (the framework asks it when the camera is started) and takes no images, as without the
+     * storage permission.
      */
     public static class Media extends ContentProvider {
-        private int ids;
-
         @Override public boolean onCreate() { return true; }
         @Override public Bundle call(String method, String arg, Bundle extras) {
             Bundle out = new Bundle();
             out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
             return out;
         }
-        @Override public Uri insert(Uri uri, ContentValues values) { return ContentUris.withAppendedId(uri, ++ids); }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
         @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 1; }
         @Override public int delete(Uri uri, String where, String[] args) { return 1; }
         @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
         @Override public String getType(Uri uri) { return "image/jpeg"; }
     }
 
-    private final Map<Uri, ByteArrayOutputStream> media = new HashMap<>();
-
     @Before
     public void setUp() {
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
-        for (int id = 1; id < 10; id++) {
-            Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
-            media.put(uri, new ByteArrayOutputStream());
-            shadowOf(app.getContentResolver()).registerOutputStream(uri, media.get(uri));
-        }
+        // The FileProvider keeps the roots of the first app it served; each test has its own cache.
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         Helper.key = "no"; // a fresh process's value; the static outlives earlier tests
     }
 
@@ -160,8 +155,9 @@ public class CardTest {
     /**
      * Taps the image view and picks Gallery or Camera, granting the permission if the system asks
      * for it; the gallery hands back a picked JPEG, the
-     * camera writes one to the path the screen chose, then uCrop writes the cropped JPEG to the
-     * screen's output path. Returns the cropped bytes the screen should now hold.
+     * camera writes one to the path the screen chose, then uCrop, asked for at most the screen's
+     * size, writes the cropped JPEG to the screen's output path. Both paths lie in the app's own
+     * storage. Returns the cropped bytes the screen should now hold.
      */
     private byte[] photo(Activity a, int imageView, int source) throws IOException {
         tap(a, imageView);
@@ -173,6 +169,7 @@ public class CardTest {
         if (source == CAMERA) {
             assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, asked.getAction());
             Uri output = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            assertTrue(output.getPath().startsWith(app.getExternalFilesDir(null).getPath()));
             write(new File(output.getPath()), jpeg(400, 300));
             shadowOf(a).receiveResult(asked, Activity.RESULT_OK, null);
         } else {
@@ -183,6 +180,8 @@ public class CardTest {
         Intent crop = shadowOf(a).getNextStartedActivity();
         assertEquals(UCropActivity.class.getName(), crop.getComponent().getClassName());
         Uri cropped = crop.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        assertTrue(cropped.getPath().startsWith(app.getExternalFilesDir(null).getPath()));
+        assertEquals(app.getResources().getDisplayMetrics().widthPixels, crop.getIntExtra(UCrop.EXTRA_MAX_SIZE_X, 0));
         byte[] bytes = jpeg(shots++, 50);
         write(new File(cropped.getPath()), bytes);
         shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cropped));
@@ -247,13 +246,21 @@ public class CardTest {
         photo(add, R.id.img_front, GALLERY);
         tap(add, R.id.btn_save);
         assertEquals("Add backside photo", toast());
-        assertTrue(db.getcard("6").isEmpty());
+        assertTrue(db.getcard("Library").isEmpty());
         assertFalse(add.isFinishing());
 
         photo(add, R.id.img_back, GALLERY);
         tap(add, R.id.btn_save);
-        assertEquals("Member card", db.getcard("6").get(0).getName());
+        assertEquals("Member card", db.getcard("Library").get(0).getName());
         assertEquals("1", text(row(back(home), 8), R.id.txt_size));
+
+        tap(home.get(), R.id.animation_view_plus);
+        type(home.get(), R.id.edt_category, "Gym");
+        tap(home.get(), R.id.btn_add);
+        assertEquals("0", text(row(home.get(), 9), R.id.txt_size));
+        choose(home.get(), 8, 1);
+        HomeTest.input("Books");
+        assertEquals("1", text(row(home.get(), 8), R.id.txt_size));
     }
 
     @Test
@@ -316,7 +323,7 @@ public class CardTest {
     }
 
     @Test
-    public void twoSidedShareSendsBothSidesAndPreviewSharesTheShownSide() {
+    public void twoSidedShareSendsBothSidesAndPreviewSharesTheShownSide() throws IOException {
         db.addEntry("Car", jpeg(20, 10), jpeg(30, 10), "4");
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         choose(home.get(), 6, 0);
@@ -370,8 +377,12 @@ public class CardTest {
         return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
-    private byte[] read(Uri uri) {
-        return media.get(uri).toByteArray();
+    /** Reads a shared image as the receiving app does: from the app's FileProvider, not the gallery. */
+    private byte[] read(Uri uri) throws IOException {
+        assertEquals("ard.one.cardwallet.fileprovider", uri.getAuthority());
+        try (InputStream in = app.getContentResolver().openInputStream(uri)) {
+            return ByteStreams.toByteArray(in);
+        }
     }
 
     // ---- one-sided cards ----
@@ -459,7 +470,7 @@ public class CardTest {
     }
 
     @Test
-    public void oneSidedShareAndPreviewSendTheFront() {
+    public void oneSidedShareAndPreviewSendTheFront() throws IOException {
         db.addpanEntry("Voter", jpeg(20, 10), "2");
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         choose(home.get(), 2, 0);
@@ -479,5 +490,40 @@ public class CardTest {
         assertEquals(Arrays.asList(20), pages(pager));
         tap(preview, R.id.btn_share);
         assertEquals(20, width(read(shared(preview).getParcelableExtra(Intent.EXTRA_STREAM))));
+    }
+
+    /** Update, then Camera, on the shown front; the screen is recreated while the camera app is open. */
+    private void cameraUpdateAcrossRecreation(ActivityController<? extends Activity> card) throws IOException {
+        tap(card.get(), R.id.img_frontview);
+        sweet(GALLERY);
+        sweet(CAMERA);
+        if (Screens.REQUEST_PERMISSIONS.equals(shadowOf(card.get()).peekNextStartedActivity().getAction())) {
+            answer(card.get(), true);
+        }
+        Intent asked = shadowOf(card.get()).getNextStartedActivity();
+        Uri output = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertTrue(output.getPath().startsWith(app.getExternalFilesDir(null).getPath()));
+        write(new File(output.getPath()), jpeg(400, 300));
+        card.recreate();
+        shadowOf(card.get()).receiveResult(asked, Activity.RESULT_OK, null);
+        tap(card.get(), R.id.btn_update);
+    }
+
+    @Test
+    public void cameraUpdateSurvivesTheScreenBeingRecreated() throws IOException {
+        db.addEntry("Aadhar", jpeg(20, 10), jpeg(30, 10), "1");
+        db.addpanEntry("PAN", jpeg(20, 10), "1");
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        choose(home.get(), 0, 0);
+        ListActivity list = next(home.get(), ListActivity.class).get();
+        row(list, 0).findViewById(R.id.rel_card).performClick();
+        cameraUpdateAcrossRecreation(next(list, AadharCardActivity.class));
+        assertEquals(50, width(db.getcard("1").get(0).getImage_front()));
+
+        choose(home.get(), 1, 0);
+        list = next(home.get(), ListActivity.class).get();
+        row(list, 0).findViewById(R.id.rel_card).performClick();
+        cameraUpdateAcrossRecreation(next(list, PanCardActivity.class));
+        assertEquals(50, width(db.getpancard("1").get(0).getImage()));
     }
 }

@@ -121,13 +121,17 @@ public class HomeTest {
     }
 
     @Test
-    public void deleteRemovesTheCategoryAndItsTile() {
+    public void deleteRemovesTheCategoryAndItsTileAndTheOthersKeepTheirCards() {
+        db.addpanEntry("Vote", new byte[]{1}, "2");
         Activity home = Robolectric.setupActivity(HomeActivity.class);
         choose(home, 1, 2);
         assertEquals(7, db.getcategory().size());
         assertEquals("Voting Card", db.getcategory().get(1).getName());
         assertEquals("Voting Card", text(row(home, 1), R.id.txt_cat));
+        assertEquals("1", text(row(home, 1), R.id.txt_size));
         assertEquals(7, grid(home).getChildCount());
+        choose(home, 1, 0);
+        assertEquals("vote", next(home, ListActivity.class).get().getIntent().getStringExtra("card"));
     }
 
     @Test

@@ -46,6 +46,7 @@ public class LockTest {
         tap(confirm, R.id.btn_one, R.id.btn_two, R.id.btn_three, R.id.btn_nine);
         assertEquals(View.VISIBLE, visibility(confirm, R.id.text_incorrect_pwd_confirm));
         assertNull(shadowOf(confirm).getNextStartedActivity());
+        assertEquals("", StoredPreferencesValue.getPassword("APP_PASSWORD", app));
         tap(confirm, PIN);
         assertEquals("1234", StoredPreferencesValue.getPassword("APP_PASSWORD", app));
 
