@@ -126,8 +126,9 @@ public class CallAdapter extends RecyclerView.Adapter<CallAdapter.MyViewHolder> 
                 // branch runs.
                 view.startAnimation(push_animation);
                 // The tag is compared as a string, so the branch chosen depends on the bound
-                // type, "0" through "7", with every other type falling through to the final else. The order of the branches must stay in step with the picture and
-                // count lookups in onBindViewHolder.
+                // type, "0" through "7", with every other type falling through to the final else.
+                // The order of the branches must stay in step with the picture and count lookups
+                // in onBindViewHolder.
                 if (holder.rel_card.getTag().toString().equals("0")) {
 
                     // The dialog title reads bookList at the bound position.
