@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +28,7 @@ public class DatabaseHelperTest {
         db.addcategory("Library");
         db.addscandata("Shop", "desc", "123");
         db.addEntry("Asha", new byte[]{1}, new byte[]{1}, "1");
-        SQLiteDatabase writable = db.getWritableDatabase();
-        db.onUpgrade(writable, 1, 2);
+        db.onUpgrade(db.getWritableDatabase(), 1, 2);
         assertTrue(db.getcategory().isEmpty());
         assertTrue(db.getscandata().isEmpty());
         assertTrue(db.getcard("1").isEmpty());

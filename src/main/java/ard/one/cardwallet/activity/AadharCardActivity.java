@@ -2,7 +2,6 @@ package ard.one.cardwallet.activity;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -183,9 +182,6 @@ public class AadharCardActivity extends AppCompatActivity {
                         Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
                         sharingIntent.setType("image/jpeg");
 
-                        ContentValues values = new ContentValues();
-                        values.put(MediaStore.Images.Media.TITLE, "title");
-                        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
 
                         for (int i = 0; i < mBit.size(); i++) {
                             Bitmap bitmap = mBit.get(i);

@@ -152,6 +152,18 @@ public class CardTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
+    /** Grants the permission if the system asks for it. */
+    private static void grantIfAsked(Activity a) {
+        if (Screens.REQUEST_PERMISSIONS.equals(shadowOf(a).peekNextStartedActivity().getAction())) {
+            answer(a, true);
+        }
+    }
+
+    /** The file lies in the app's own storage, not in shared storage. */
+    private void assertInAppStorage(Uri uri) {
+        assertTrue(uri.getPath().startsWith(app.getExternalFilesDir(null).getPath()));
+    }
+
     /**
      * Taps the image view and picks Gallery or Camera, granting the permission if the system asks
      * for it; the gallery hands back a picked JPEG, the
@@ -162,14 +174,12 @@ public class CardTest {
     private byte[] photo(Activity a, int imageView, int source) throws IOException {
         tap(a, imageView);
         sweet(source);
-        if (Screens.REQUEST_PERMISSIONS.equals(shadowOf(a).peekNextStartedActivity().getAction())) {
-            answer(a, true);
-        }
+        grantIfAsked(a);
         Intent asked = shadowOf(a).getNextStartedActivity();
         if (source == CAMERA) {
             assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, asked.getAction());
             Uri output = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-            assertTrue(output.getPath().startsWith(app.getExternalFilesDir(null).getPath()));
+            assertInAppStorage(output);
             write(new File(output.getPath()), jpeg(400, 300));
             shadowOf(a).receiveResult(asked, Activity.RESULT_OK, null);
         } else {
@@ -180,7 +190,7 @@ public class CardTest {
         Intent crop = shadowOf(a).getNextStartedActivity();
         assertEquals(UCropActivity.class.getName(), crop.getComponent().getClassName());
         Uri cropped = crop.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
-        assertTrue(cropped.getPath().startsWith(app.getExternalFilesDir(null).getPath()));
+        assertInAppStorage(cropped);
         assertEquals(app.getResources().getDisplayMetrics().widthPixels, crop.getIntExtra(UCrop.EXTRA_MAX_SIZE_X, 0));
         byte[] bytes = jpeg(shots++, 50);
         write(new File(cropped.getPath()), bytes);
@@ -497,12 +507,10 @@ public class CardTest {
         tap(card.get(), R.id.img_frontview);
         sweet(GALLERY);
         sweet(CAMERA);
-        if (Screens.REQUEST_PERMISSIONS.equals(shadowOf(card.get()).peekNextStartedActivity().getAction())) {
-            answer(card.get(), true);
-        }
+        grantIfAsked(card.get());
         Intent asked = shadowOf(card.get()).getNextStartedActivity();
         Uri output = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertTrue(output.getPath().startsWith(app.getExternalFilesDir(null).getPath()));
+        assertInAppStorage(output);
         write(new File(output.getPath()), jpeg(400, 300));
         card.recreate();
         shadowOf(card.get()).receiveResult(asked, Activity.RESULT_OK, null);
