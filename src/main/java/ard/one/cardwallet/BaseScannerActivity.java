@@ -6,7 +6,7 @@ import android.support.v7.widget.Toolbar;
 public class BaseScannerActivity extends AppCompatActivity {
 
     public void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
     }
 }

@@ -628,12 +628,12 @@ public class CallAdapter extends RecyclerView.Adapter<CallAdapter.MyViewHolder> 
 
         public MyViewHolder(View view) {
             super(view);
-            txt_cat = (TextView) view.findViewById(R.id.txt_cat);
-            txt_size = (TextView) view.findViewById(R.id.txt_size);
-            img_card = (ImageView) view.findViewById(R.id.img_card);
+            txt_cat = view.findViewById(R.id.txt_cat);
+            txt_size = view.findViewById(R.id.txt_size);
+            img_card = view.findViewById(R.id.img_card);
             // rel_card is the tappable area, and it also carries the type tag used by the
             // click handler.
-            rel_card = (RelativeLayout) view.findViewById(R.id.rel_card);
+            rel_card = view.findViewById(R.id.rel_card);
 
         }
     }

@@ -86,9 +86,9 @@ public class ListAdapter  extends RecyclerView.Adapter<ListAdapter.MyViewHolder>
         public RelativeLayout rel_card;
         public MyViewHolder(View view) {
             super(view);
-            txt_name = (TextView) view.findViewById(R.id.txt_name);
-            img_card = (ImageView) view.findViewById(R.id.img_card);
-            rel_card = (RelativeLayout) view.findViewById(R.id.rel_card);
+            txt_name = view.findViewById(R.id.txt_name);
+            img_card = view.findViewById(R.id.img_card);
+            rel_card = view.findViewById(R.id.rel_card);
 
         }
     }

@@ -32,10 +32,10 @@ public class ScanAdapter extends RecyclerView.Adapter<ScanAdapter.MyViewHolder> 
 
         public MyViewHolder(View view) {
             super(view);
-            txt_name = (TextView) view.findViewById(R.id.txt_name);
-            txt_desc = (TextView) view.findViewById(R.id.txt_desc);
-            txt_data = (TextView) view.findViewById(R.id.txt_data);
-            btn_delete = (Button) view.findViewById(R.id.btn_delete);
+            txt_name = view.findViewById(R.id.txt_name);
+            txt_desc = view.findViewById(R.id.txt_desc);
+            txt_data = view.findViewById(R.id.txt_data);
+            btn_delete = view.findViewById(R.id.btn_delete);
         }
     }
 

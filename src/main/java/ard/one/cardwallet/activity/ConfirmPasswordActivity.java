@@ -55,23 +55,23 @@ public class ConfirmPasswordActivity extends Activity implements View.OnClickLis
 
         confirm_password_activity = this;
 
-        btn_one = (Button) findViewById(R.id.btn_one);
-        btn_two = (Button) findViewById(R.id.btn_two);
-        btn_three = (Button) findViewById(R.id.btn_three);
-        btn_four = (Button) findViewById(R.id.btn_four);
-        btn_five = (Button) findViewById(R.id.btn_five);
-        btn_six = (Button) findViewById(R.id.btn_six);
-        btn_seven = (Button) findViewById(R.id.btn_seven);
-        btn_eight = (Button) findViewById(R.id.btn_eight);
-        btn_nine = (Button) findViewById(R.id.btn_nine);
-        btn_zero = (Button) findViewById(R.id.btn_zero);
-        btn_clear = (Button) findViewById(R.id.btn_clear);
-        btn_del = (RelativeLayout) findViewById(R.id.btn_del);
+        btn_one = findViewById(R.id.btn_one);
+        btn_two = findViewById(R.id.btn_two);
+        btn_three = findViewById(R.id.btn_three);
+        btn_four = findViewById(R.id.btn_four);
+        btn_five = findViewById(R.id.btn_five);
+        btn_six = findViewById(R.id.btn_six);
+        btn_seven = findViewById(R.id.btn_seven);
+        btn_eight = findViewById(R.id.btn_eight);
+        btn_nine = findViewById(R.id.btn_nine);
+        btn_zero = findViewById(R.id.btn_zero);
+        btn_clear = findViewById(R.id.btn_clear);
+        btn_del = findViewById(R.id.btn_del);
 
-        pwd_count1 = (ImageView) findViewById(R.id.pwd_count1);
-        pwd_count2 = (ImageView) findViewById(R.id.pwd_count2);
-        pwd_count3 = (ImageView) findViewById(R.id.pwd_count3);
-        pwd_count4 = (ImageView) findViewById(R.id.pwd_count4);
+        pwd_count1 = findViewById(R.id.pwd_count1);
+        pwd_count2 = findViewById(R.id.pwd_count2);
+        pwd_count3 = findViewById(R.id.pwd_count3);
+        pwd_count4 = findViewById(R.id.pwd_count4);
 
         myRotation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.button_push);
 
@@ -88,8 +88,8 @@ public class ConfirmPasswordActivity extends Activity implements View.OnClickLis
         btn_clear.setOnClickListener(this);
         btn_del.setOnClickListener(this);
 
-        text_pwd = (TextView) findViewById(R.id.text_pwd);
-        text_incorrect_pwd = (TextView) findViewById(R.id.text_incorrect_pwd_confirm);
+        text_pwd = findViewById(R.id.text_pwd);
+        text_incorrect_pwd = findViewById(R.id.text_incorrect_pwd_confirm);
 
         typeface = Typeface.createFromAsset(getAssets(), "font/Roboto-Regular.ttf");
 
@@ -369,12 +369,12 @@ public class ConfirmPasswordActivity extends Activity implements View.OnClickLis
                 }
             } else
             {
-                rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+                rel_ad_layout = findViewById(R.id.ad_layout);
                 rel_ad_layout.setVisibility(View.GONE);
             }
         } else
         {
-            rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+            rel_ad_layout = findViewById(R.id.ad_layout);
             rel_ad_layout.setVisibility(View.GONE);
         }
     }
@@ -394,7 +394,7 @@ public class ConfirmPasswordActivity extends Activity implements View.OnClickLis
             {
                 banner_adRequest = new AdRequest.Builder().build();
             }
-            admob_banner_view = (AdView) findViewById(R.id.banner_ad);
+            admob_banner_view = findViewById(R.id.banner_ad);
             admob_banner_view.loadAd(banner_adRequest);
         } catch (Exception e)
         {

@@ -90,7 +90,7 @@ public class FullScannerActivity extends BaseScannerActivity implements MessageD
 
         setupToolbar();
 
-        ViewGroup contentFrame = (ViewGroup) findViewById(R.id.content_frame);
+        ViewGroup contentFrame = findViewById(R.id.content_frame);
         mScannerView = new ZXingScannerView(this);
         setupFormats();
         contentFrame.addView(mScannerView);
@@ -98,15 +98,15 @@ public class FullScannerActivity extends BaseScannerActivity implements MessageD
 
         DatabaseHelper mydb = new DatabaseHelper(this);
 
-        rel_dialog = (RelativeLayout) findViewById(R.id.rel_dialog);
+        rel_dialog = findViewById(R.id.rel_dialog);
         rel_dialog.setVisibility(View.GONE);
-        edt_name = (EditText) findViewById(R.id.edt_name);
-        edt_desc = (EditText) findViewById(R.id.edt_desc);
-        edt_data = (EditText) findViewById(R.id.edt_data);
+        edt_name = findViewById(R.id.edt_name);
+        edt_desc = findViewById(R.id.edt_desc);
+        edt_data = findViewById(R.id.edt_data);
 
         Log.e("scandata", "" + mydb.getscandata().size());
 
-        btn_save = (Button) findViewById(R.id.btn_save);
+        btn_save = findViewById(R.id.btn_save);
         btn_save.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -272,12 +272,12 @@ public class FullScannerActivity extends BaseScannerActivity implements MessageD
                 }
             } else
             {
-                rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+                rel_ad_layout = findViewById(R.id.ad_layout);
                 rel_ad_layout.setVisibility(View.GONE);
             }
         } else
         {
-            rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+            rel_ad_layout = findViewById(R.id.ad_layout);
             rel_ad_layout.setVisibility(View.GONE);
         }
     }
@@ -298,7 +298,7 @@ public class FullScannerActivity extends BaseScannerActivity implements MessageD
             interstitial_adRequest = new AdRequest.Builder().build();
 
         }
-        admob_banner_view = (AdView) findViewById(R.id.banner_ad);
+        admob_banner_view = findViewById(R.id.banner_ad);
         admob_banner_view.loadAd(banner_adRequest);
 
         // Initialize Interstitial Ad

@@ -132,7 +132,7 @@ public class HomeActivity extends AppCompatActivity{
             messages = dbhelper.getcategory();
         }
 
-        final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        final RecyclerView recyclerView = findViewById(R.id.recyclerview);
 
         // The adapter receives the RecyclerView itself as well as the rows.
         final CallAdapter adapter = new CallAdapter(HomeActivity.this, messages,recyclerView);
@@ -266,7 +266,7 @@ public class HomeActivity extends AppCompatActivity{
         // attached, so changes made while away show up.
         messages = dbhelper.getcategory();
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        RecyclerView recyclerView = findViewById(R.id.recyclerview);
 
         CallAdapter adapter = new CallAdapter(HomeActivity.this, messages, recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2));
@@ -401,7 +401,7 @@ public class HomeActivity extends AppCompatActivity{
         adView.setStoreView(_ad_store);
         adView.setAdvertiserView(_ad_advertiser);
         adView.setCallToActionView(_ad_call_to_action);
-        MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);
+        MediaView mediaView = adView.findViewById(R.id.ad_media);
         adView.setMediaView(mediaView);
         ImageView mainImage = adView.findViewById(R.id.ad_image);
         // The static image view is always hidden; media is shown through the MediaView registered

@@ -105,7 +105,7 @@ public class ListActivity extends Activity {
         // five listed ones, through ListAdapter and getcard.
         if (cardget.equals("aadhar") || cardget.equals("passport") || cardget.equals("business")
                 || cardget.equals("rcbook") || cardget.equals("others")){
-            final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+            final RecyclerView recyclerView = findViewById(R.id.recyclerview);
 
             final ListAdapter adapter = new ListAdapter(ListActivity.this, dbhelper.getcard(card),cardget);
 
@@ -115,7 +115,7 @@ public class ListActivity extends Activity {
             recyclerView.setAdapter(adapter);
         }
         else if (cardget.equals("pan") || cardget.equals("vote") || cardget.equals("drive")){
-            final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+            final RecyclerView recyclerView = findViewById(R.id.recyclerview);
 
             final ListpanAdapter adapter = new ListpanAdapter(ListActivity.this, dbhelper.getpancard(card),cardget);
 
@@ -124,7 +124,7 @@ public class ListActivity extends Activity {
             recyclerView.setAdapter(adapter);
         }
         else {
-            final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+            final RecyclerView recyclerView = findViewById(R.id.recyclerview);
 
             final ListAdapter adapter = new ListAdapter(ListActivity.this, dbhelper.getcard(card),cardget);
 
@@ -402,7 +402,7 @@ public class ListActivity extends Activity {
         dbhelper = new DatabaseHelper(ListActivity.this);
         if (cardget.equals("aadhar") || cardget.equals("passport") || cardget.equals("business")
                 || cardget.equals("rcbook") || cardget.equals("others")){
-            final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+            final RecyclerView recyclerView = findViewById(R.id.recyclerview);
 
             final ListAdapter adapter = new ListAdapter(ListActivity.this, dbhelper.getcard(card),cardget);
 
@@ -411,7 +411,7 @@ public class ListActivity extends Activity {
             recyclerView.setAdapter(adapter);
         }
         else if (cardget.equals("pan") || cardget.equals("vote") || cardget.equals("drive")){
-            final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+            final RecyclerView recyclerView = findViewById(R.id.recyclerview);
 
             final ListpanAdapter adapter = new ListpanAdapter(ListActivity.this, dbhelper.getpancard(card),cardget);
 
@@ -420,7 +420,7 @@ public class ListActivity extends Activity {
             recyclerView.setAdapter(adapter);
         }
         else {
-            final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+            final RecyclerView recyclerView = findViewById(R.id.recyclerview);
 
             final ListAdapter adapter = new ListAdapter(ListActivity.this, dbhelper.getcard(card),cardget);
 

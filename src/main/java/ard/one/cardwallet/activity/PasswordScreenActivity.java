@@ -49,29 +49,29 @@ public class PasswordScreenActivity extends Activity implements View.OnClickList
         setContentView(R.layout.activity_password_screen);
         password_activity = this;
 
-        btn_one = (Button) findViewById(R.id.btn_one);
-        btn_two = (Button) findViewById(R.id.btn_two);
-        btn_three = (Button) findViewById(R.id.btn_three);
-        btn_four = (Button) findViewById(R.id.btn_four);
-        btn_five = (Button) findViewById(R.id.btn_five);
-        btn_six = (Button) findViewById(R.id.btn_six);
-        btn_seven = (Button) findViewById(R.id.btn_seven);
-        btn_eight = (Button) findViewById(R.id.btn_eight);
-        btn_nine = (Button) findViewById(R.id.btn_nine);
-        btn_zero = (Button) findViewById(R.id.btn_zero_stop);
-        btn_clear = (Button) findViewById(R.id.btn_clear);
-        btn_del = (RelativeLayout) findViewById(R.id.btn_del);
+        btn_one = findViewById(R.id.btn_one);
+        btn_two = findViewById(R.id.btn_two);
+        btn_three = findViewById(R.id.btn_three);
+        btn_four = findViewById(R.id.btn_four);
+        btn_five = findViewById(R.id.btn_five);
+        btn_six = findViewById(R.id.btn_six);
+        btn_seven = findViewById(R.id.btn_seven);
+        btn_eight = findViewById(R.id.btn_eight);
+        btn_nine = findViewById(R.id.btn_nine);
+        btn_zero = findViewById(R.id.btn_zero_stop);
+        btn_clear = findViewById(R.id.btn_clear);
+        btn_del = findViewById(R.id.btn_del);
 
 
-        pwd_count1 = (ImageView) findViewById(R.id.pwd_count1);
-        pwd_count2 = (ImageView) findViewById(R.id.pwd_count2);
-        pwd_count3 = (ImageView) findViewById(R.id.pwd_count3);
-        pwd_count4 = (ImageView) findViewById(R.id.pwd_count4);
+        pwd_count1 = findViewById(R.id.pwd_count1);
+        pwd_count2 = findViewById(R.id.pwd_count2);
+        pwd_count3 = findViewById(R.id.pwd_count3);
+        pwd_count4 = findViewById(R.id.pwd_count4);
 
-        text_pwd = (TextView) findViewById(R.id.text_pwd);
-        text_incorrect_pwd = (TextView) findViewById(R.id.text_incorrect_pwd);
-        forgot_pwd = (TextView) findViewById(R.id.forgot_password);
-        sent_text = (TextView) findViewById(R.id.sent_text);
+        text_pwd = findViewById(R.id.text_pwd);
+        text_incorrect_pwd = findViewById(R.id.text_incorrect_pwd);
+        forgot_pwd = findViewById(R.id.forgot_password);
+        sent_text = findViewById(R.id.sent_text);
 
         typeface = Typeface.createFromAsset(getAssets(), "font/Roboto-Regular.ttf");
         text_pwd.setTypeface(typeface);
@@ -388,12 +388,12 @@ public class PasswordScreenActivity extends Activity implements View.OnClickList
                 }
             } else {
                 // Hide Ad Layout
-                rel_ad_layout = (RelativeLayout)findViewById(R.id.ad_layout);
+                rel_ad_layout = findViewById(R.id.ad_layout);
                 rel_ad_layout.setVisibility(View.GONE);
             }
         } else {
             // Hide Ad Layout
-            rel_ad_layout = (RelativeLayout)findViewById(R.id.ad_layout);
+            rel_ad_layout = findViewById(R.id.ad_layout);
             rel_ad_layout.setVisibility(View.GONE);
         }
     }
@@ -414,7 +414,7 @@ public class PasswordScreenActivity extends Activity implements View.OnClickList
             }
 
             // Show Admob Banner Ad
-            admob_banner_view = (AdView)findViewById(R.id.banner_ad);
+            admob_banner_view = findViewById(R.id.banner_ad);
             admob_banner_view.loadAd(banner_adRequest);
         } catch (Exception e){
             e.printStackTrace();

@@ -49,7 +49,7 @@ public class PhotoShareActivity extends AppCompatActivity {
         setContentView(R.layout.activity_photoshare);
         photo_share_activity = this;
 
-        image = (ImageView) findViewById(R.id.image);
+        image = findViewById(R.id.image);
 
         String path = getIntent().getStringExtra("path");
 
@@ -64,7 +64,7 @@ public class PhotoShareActivity extends AppCompatActivity {
 
         CustomPagerAdapter customPagerAdapter = new CustomPagerAdapter(this, posdata);
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        ViewPager viewPager = findViewById(R.id.viewpager);
         viewPager.setAdapter(customPagerAdapter);
         // Open the pager on the selected image
         viewPager.setCurrentItem(Integer.parseInt(posdata));
@@ -85,7 +85,7 @@ public class PhotoShareActivity extends AppCompatActivity {
             }
         });
 
-        btn_share = (Button) findViewById(R.id.btn_share);
+        btn_share = findViewById(R.id.btn_share);
         btn_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -144,12 +144,12 @@ public class PhotoShareActivity extends AppCompatActivity {
                 }
             } else {
                 // Hide Ad Layout
-                rel_ad_layout = (RelativeLayout)findViewById(R.id.ad_layout);
+                rel_ad_layout = findViewById(R.id.ad_layout);
                 rel_ad_layout.setVisibility(View.GONE);
             }
         } else {
             // Hide Ad Layout
-            rel_ad_layout = (RelativeLayout)findViewById(R.id.ad_layout);
+            rel_ad_layout = findViewById(R.id.ad_layout);
             rel_ad_layout.setVisibility(View.GONE);
         }
     }
@@ -170,7 +170,7 @@ public class PhotoShareActivity extends AppCompatActivity {
             }
 
             // Show Admob Banner Ad
-            admob_banner_view = (AdView)findViewById(R.id.banner_ad);
+            admob_banner_view = findViewById(R.id.banner_ad);
             admob_banner_view.loadAd(banner_adRequest);
         } catch (Exception e){
             e.printStackTrace();

@@ -43,7 +43,7 @@ public class ScannerActivity extends AppCompatActivity {
         setContentView(R.layout.activity_scanner);
         scanner_activity=ScannerActivity.this;
 
-        fab = (Button) findViewById(R.id.fab);
+        fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -76,7 +76,7 @@ public class ScannerActivity extends AppCompatActivity {
         data = databaseHelper.getscandata();
 
         ScanAdapter adapter = new ScanAdapter(this, data);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
 
         final LinearLayoutManager manager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(manager);
@@ -91,7 +91,7 @@ public class ScannerActivity extends AppCompatActivity {
         data = databaseHelper.getscandata();
 
         ScanAdapter adapter = new ScanAdapter(ScannerActivity.this, data);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
 
         final LinearLayoutManager manager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(manager);
@@ -120,11 +120,11 @@ public class ScannerActivity extends AppCompatActivity {
 
             }else {
 
-                rel_ad_layout = (RelativeLayout)findViewById(R.id.ad_layout);
+                rel_ad_layout = findViewById(R.id.ad_layout);
                 rel_ad_layout.setVisibility(View.GONE);
             }
         }else {
-            rel_ad_layout = (RelativeLayout)findViewById(R.id.ad_layout);
+            rel_ad_layout = findViewById(R.id.ad_layout);
             rel_ad_layout.setVisibility(View.GONE);
         }
     }
@@ -146,7 +146,7 @@ public class ScannerActivity extends AppCompatActivity {
                         .build();
             }
 
-            admob_banner_view = (AdView) findViewById(R.id.banner_ad);
+            admob_banner_view = findViewById(R.id.banner_ad);
 
             admob_banner_view.loadAd(banner_adRequest);
         } catch (Exception e){

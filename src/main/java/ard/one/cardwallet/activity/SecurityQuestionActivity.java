@@ -45,9 +45,9 @@ public class SecurityQuestionActivity extends AppCompatActivity {
         String Ques = pref1.getString("que", "0");
         Log.e("quepos", "" + Ques);
 
-        spin = (Spinner) findViewById(R.id.spin);
-        edt_answer = (EditText) findViewById(R.id.edt_answer);
-        btn_set = (Button) findViewById(R.id.btn_set);
+        spin = findViewById(R.id.spin);
+        edt_answer = findViewById(R.id.edt_answer);
+        btn_set = findViewById(R.id.btn_set);
 
 
         ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_list_item_1, question);
@@ -127,11 +127,11 @@ public class SecurityQuestionActivity extends AppCompatActivity {
 
             }else {
 
-                rel_ad_layout = (RelativeLayout)findViewById(R.id.ad_layout);
+                rel_ad_layout = findViewById(R.id.ad_layout);
                 rel_ad_layout.setVisibility(View.GONE);
             }
         }else {
-            rel_ad_layout = (RelativeLayout)findViewById(R.id.ad_layout);
+            rel_ad_layout = findViewById(R.id.ad_layout);
             rel_ad_layout.setVisibility(View.GONE);
         }
     }
@@ -153,7 +153,7 @@ public class SecurityQuestionActivity extends AppCompatActivity {
                         .build();
             }
 
-            admob_banner_view = (AdView) findViewById(R.id.banner_ad);
+            admob_banner_view = findViewById(R.id.banner_ad);
 
             admob_banner_view.loadAd(banner_adRequest);
         } catch (Exception e){

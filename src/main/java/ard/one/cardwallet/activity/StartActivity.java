@@ -112,7 +112,7 @@ public class StartActivity extends AppCompatActivity {
             // can dismiss it.
             final Dialog dialog=new Dialog(this,R.style.TransparentBackground);
             View view = getLayoutInflater().inflate(R.layout.dialog_policy, null, false);
-            btn_accept = (Button) view.findViewById(R.id.btn_accept);
+            btn_accept = view.findViewById(R.id.btn_accept);
             btn_accept.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -125,7 +125,7 @@ public class StartActivity extends AppCompatActivity {
                     dialog.cancel();
                 }
             });
-            txt_desc = (TextView) view.findViewById(R.id.txt_desc);
+            txt_desc = view.findViewById(R.id.txt_desc);
             txt_desc.setText("The app take images of your id proof and store in local database.\n" +
                     "\n" +
                     "The database is created in your phone's memory.\n" +
@@ -138,7 +138,7 @@ public class StartActivity extends AppCompatActivity {
                     "\n" +
                     "By clicking 'Accept' button you agree to all our terms of use of this app.");
 
-            btn_cancel= (Button) view.findViewById(R.id.btn_cancel);
+            btn_cancel= view.findViewById(R.id.btn_cancel);
             btn_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -157,9 +157,9 @@ public class StartActivity extends AppCompatActivity {
         }
 
         push_animation = AnimationUtils.loadAnimation(this, R.anim.button_push);
-        lbl_start = (TextView) findViewById(R.id.lbl_start);
+        lbl_start = findViewById(R.id.lbl_start);
         lbl_start.setTypeface(font_type);
-        rel_start = (RelativeLayout) findViewById(R.id.rel_start);
+        rel_start = findViewById(R.id.rel_start);
         rel_start.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -170,7 +170,7 @@ public class StartActivity extends AppCompatActivity {
             }
         });
 
-        rel_info= (RelativeLayout) findViewById(R.id.rel_info);
+        rel_info= findViewById(R.id.rel_info);
         rel_info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -290,17 +290,17 @@ public class StartActivity extends AppCompatActivity {
             } else {
                 // Both the native and static ad containers are hidden so no empty ad space remains
                 // while offline.
-                rel_native_ad =(RelativeLayout) findViewById(R.id.ad_layout);
+                rel_native_ad = findViewById(R.id.ad_layout);
                 rel_native_ad.setVisibility(View.GONE);
 
-                rel_static_ads =(RelativeLayout) findViewById(R.id.static_layout);
+                rel_static_ads = findViewById(R.id.static_layout);
                 rel_static_ads.setVisibility(View.GONE);
             }
         } else {
-            rel_native_ad =(RelativeLayout) findViewById(R.id.ad_layout);
+            rel_native_ad = findViewById(R.id.ad_layout);
             rel_native_ad.setVisibility(View.GONE);
 
-            rel_static_ads =(RelativeLayout) findViewById(R.id.static_layout);
+            rel_static_ads = findViewById(R.id.static_layout);
             rel_static_ads.setVisibility(View.GONE);
         }
     }
@@ -395,9 +395,9 @@ public class StartActivity extends AppCompatActivity {
         adView.setStoreView(adStoreView);
         adView.setAdvertiserView(adAdvertiserView);
         adView.setCallToActionView(adCallToActionView);
-        MediaView adMediaView = (MediaView) adView.findViewById(R.id.ad_media);
+        MediaView adMediaView = adView.findViewById(R.id.ad_media);
         adView.setMediaView(adMediaView);
-        ImageView adImageView = (ImageView) adView.findViewById(R.id.ad_image);
+        ImageView adImageView = adView.findViewById(R.id.ad_image);
 
         // Remove image media view for video.
         adImageView.setVisibility(View.GONE);
