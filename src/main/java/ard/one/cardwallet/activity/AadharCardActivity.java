@@ -622,7 +622,7 @@ public class AadharCardActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case CAMERA_CAPTURE_IMAGE_REQUEST_CODE:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inSampleSize = 8;
                     bitmap = BitmapFactory.decodeFile(fileUri.getPath(), options);
@@ -651,7 +651,7 @@ public class AadharCardActivity extends AppCompatActivity {
                 }
                 break;
             case CAMERA_CAPTURE_IMAGE_REQUEST_CODE1:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inSampleSize = 8;
                     bitmap = BitmapFactory.decodeFile(fileUri.getPath(), options);
@@ -680,7 +680,7 @@ public class AadharCardActivity extends AppCompatActivity {
                 }
                 break;
             case 1:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     Uri viewUri = data.getData();
                     try {
                         iStream = getContentResolver().openInputStream(viewUri);
@@ -695,7 +695,7 @@ public class AadharCardActivity extends AppCompatActivity {
                 }
                 break;
             case 3:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     Uri viewUri = data.getData();
                     try {
                         iStream = getContentResolver().openInputStream(viewUri);
@@ -732,7 +732,7 @@ public class AadharCardActivity extends AppCompatActivity {
                 }
                 break;
             case 101:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     Uri uri = data.getData();
                     String filename = String.valueOf(Calendar.getInstance().getTimeInMillis()) + ".jpg";
                     cropPath = destination_crop + "/" + filename;
@@ -745,7 +745,7 @@ public class AadharCardActivity extends AppCompatActivity {
                 }
                 break;
             case 102:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     String filename = String.valueOf(Calendar.getInstance().getTimeInMillis()) + ".jpg";
                     cropPath = destination_crop + "/" + filename;
                     UCrop.Options options = new UCrop.Options();

@@ -253,7 +253,7 @@ public class ConfirmPasswordActivity extends Activity implements View.OnClickLis
         {
             if (Helper.pwd_string.equals(text))
             {
-                StoredPreferencesValue.setPassword("APP_PASSWORD", this.text, this);
+                StoredPreferencesValue.setPassword(StoredPreferencesValue.APP_PASSWORD, this.text, this);
                 Intent intent = new Intent(ConfirmPasswordActivity.this, SecurityQuestionActivity.class);
                 intent.putExtra("page", "new");
                 startActivity(intent);
@@ -406,7 +406,7 @@ public class ConfirmPasswordActivity extends Activity implements View.OnClickLis
     public void onBackPressed()
     {
         super.onBackPressed();
-        StoredPreferencesValue.setIsAppFirstTimeLaunch("FIRST_TIME_LAUNCH", true, ConfirmPasswordActivity.this);
+        StoredPreferencesValue.setIsAppFirstTimeLaunch(StoredPreferencesValue.APP_LAUNCH_FIRST_TIME, true, ConfirmPasswordActivity.this);
         BackScreen();
     }
 

@@ -96,12 +96,12 @@ public class PasswordScreenActivity extends Activity implements View.OnClickList
 
         remove_pwd();
 
-        first_run = StoredPreferencesValue.getIsAppFirstTimeLaunch("FIRST_TIME_LAUNCH", this);
-        FINAL_PWD = StoredPreferencesValue.getPassword("APP_PASSWORD", this);
-        mobile = StoredPreferencesValue.getMobile("MOBILE_NUMBER", this);
-        email = StoredPreferencesValue.getEmail("EMAIL_ID", this);
-        sms_service_on = StoredPreferencesValue.getSMSService("SMS_SERVICE", this);
-        email_service_on = StoredPreferencesValue.getEmailService("EMAIL_SERVICE", this);
+        first_run = StoredPreferencesValue.getIsAppFirstTimeLaunch(StoredPreferencesValue.APP_LAUNCH_FIRST_TIME, this);
+        FINAL_PWD = StoredPreferencesValue.getPassword(StoredPreferencesValue.APP_PASSWORD, this);
+        mobile = StoredPreferencesValue.getMobile(StoredPreferencesValue.MOBILE_NUMBER, this);
+        email = StoredPreferencesValue.getEmail(StoredPreferencesValue.EMAIL_ID, this);
+        sms_service_on = StoredPreferencesValue.getSMSService(StoredPreferencesValue.SMS_SERVICE, this);
+        email_service_on = StoredPreferencesValue.getEmailService(StoredPreferencesValue.EMAIL_SERVICE, this);
 
         message_content = new String("<html><body>" +
                 "<table>"+
@@ -286,7 +286,7 @@ public class PasswordScreenActivity extends Activity implements View.OnClickList
                 finish();
 
                 // Set App not First Time
-                StoredPreferencesValue.setIsAppFirstTimeLaunch("FIRST_TIME_LAUNCH", false, this);
+                StoredPreferencesValue.setIsAppFirstTimeLaunch(StoredPreferencesValue.APP_LAUNCH_FIRST_TIME, false, this);
 
 
             } else {

@@ -218,9 +218,9 @@ public class StartActivity extends AppCompatActivity {
 
         AlarmManager alarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
-        // The interval of 24*60*60*1000 = 86,400,000 ms repeats the alarm daily. RTC_WAKEUP
-        // measures wall-clock time and wakes the device to deliver the broadcast.
-        alarm.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), (24 * 60 * 60 * 1000), pIntent);
+        // INTERVAL_DAY repeats the alarm daily. RTC_WAKEUP measures wall-clock time and wakes the
+        // device to deliver the broadcast.
+        alarm.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pIntent);
     }
 
     /**
@@ -247,7 +247,7 @@ public class StartActivity extends AppCompatActivity {
 
         AlarmManager alarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
-        alarm.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), (24 * 60 * 60 * 1000), pIntent);
+        alarm.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pIntent);
     }
 
     /**

@@ -31,8 +31,8 @@ public class LockTest {
     final SharedPreferences sq = app.getSharedPreferences("sq", Context.MODE_PRIVATE);
 
     static void lockWithPin1234(Context app, String answer) {
-        StoredPreferencesValue.setIsAppFirstTimeLaunch("FIRST_TIME_LAUNCH", false, app);
-        StoredPreferencesValue.setPassword("APP_PASSWORD", "1234", app);
+        StoredPreferencesValue.setIsAppFirstTimeLaunch(StoredPreferencesValue.APP_LAUNCH_FIRST_TIME, false, app);
+        StoredPreferencesValue.setPassword(StoredPreferencesValue.APP_PASSWORD, "1234", app);
         app.getSharedPreferences("sq", Context.MODE_PRIVATE).edit().putString("ans", answer).commit();
     }
 
@@ -46,9 +46,9 @@ public class LockTest {
         tap(confirm, R.id.btn_one, R.id.btn_two, R.id.btn_three, R.id.btn_nine);
         assertEquals(View.VISIBLE, visibility(confirm, R.id.text_incorrect_pwd_confirm));
         assertNull(shadowOf(confirm).getNextStartedActivity());
-        assertEquals("", StoredPreferencesValue.getPassword("APP_PASSWORD", app));
+        assertEquals("", StoredPreferencesValue.getPassword(StoredPreferencesValue.APP_PASSWORD, app));
         tap(confirm, PIN);
-        assertEquals("1234", StoredPreferencesValue.getPassword("APP_PASSWORD", app));
+        assertEquals("1234", StoredPreferencesValue.getPassword(StoredPreferencesValue.APP_PASSWORD, app));
 
         Activity question = next(confirm, SecurityQuestionActivity.class).get();
         ((Spinner) question.findViewById(R.id.spin)).setSelection(2);
