@@ -157,19 +157,17 @@ public class CallAdapter extends RecyclerView.Adapter<CallAdapter.MyViewHolder> 
                                 .input("type new category name", "", new MaterialDialog.InputCallback() {
                                     @Override
                                     public void onInput(MaterialDialog dialog, CharSequence input) {
-                                        // Despite its name, id holds the new category name typed
-                                        // by the user.
-                                        String id = input.toString();
+                                        String name = input.toString();
                                         // equalsIgnoreCase("") matches only the empty string, so a
                                         // name made only of spaces passes this check and gets
                                         // stored.
-                                        if (!id.equalsIgnoreCase("")) {
+                                        if (!name.equalsIgnoreCase("")) {
                                             DatabaseHelper databaseHelper = new DatabaseHelper(activity);
                                             // The category id is read from a fresh getcategory()
                                             // query at the bound position, not from bookList. This
                                             // only picks the right row if the database order
                                             // matches the adapter order at the moment of the tap.
-                                            databaseHelper.updatecat(String.valueOf(databaseHelper.getcategory().get(position).getId()), id);
+                                            databaseHelper.updatecat(String.valueOf(databaseHelper.getcategory().get(position).getId()), name);
                                             // Rather than editing the current list, a new adapter
                                             // is built from a fresh query and swapped into rec, so
                                             // the renamed title shows on the next bind.
@@ -226,10 +224,10 @@ public class CallAdapter extends RecyclerView.Adapter<CallAdapter.MyViewHolder> 
                                 .input("type new category name", "", new MaterialDialog.InputCallback() {
                                     @Override
                                     public void onInput(MaterialDialog dialog, CharSequence input) {
-                                        String id = input.toString();
-                                        if (!id.equalsIgnoreCase("")) {
+                                        String name = input.toString();
+                                        if (!name.equalsIgnoreCase("")) {
                                             DatabaseHelper databaseHelper = new DatabaseHelper(activity);
-                                            databaseHelper.updatecat(String.valueOf(databaseHelper.getcategory().get(position).getId()), id);
+                                            databaseHelper.updatecat(String.valueOf(databaseHelper.getcategory().get(position).getId()), name);
                                             CallAdapter callAdapter = new CallAdapter(activity, databaseHelper.getcategory(), rec);
                                             callAdapter.notifyDataSetChanged();
                                             rec.setAdapter(callAdapter);
@@ -273,10 +271,10 @@ public class CallAdapter extends RecyclerView.Adapter<CallAdapter.MyViewHolder> 
                                 .input("type new category name", "", new MaterialDialog.InputCallback() {
                                     @Override
                                     public void onInput(MaterialDialog dialog, CharSequence input) {
-                                        String id = input.toString();
-                                        if (!id.equalsIgnoreCase("")) {
+                                        String name = input.toString();
+                                        if (!name.equalsIgnoreCase("")) {
                                             DatabaseHelper databaseHelper = new DatabaseHelper(activity);
-                                            databaseHelper.updatecat(String.valueOf(databaseHelper.getcategory().get(position).getId()), id);
+                                            databaseHelper.updatecat(String.valueOf(databaseHelper.getcategory().get(position).getId()), name);
                                             CallAdapter callAdapter = new CallAdapter(activity, databaseHelper.getcategory(), rec);
                                             callAdapter.notifyDataSetChanged();
                                             rec.setAdapter(callAdapter);
@@ -320,10 +318,10 @@ public class CallAdapter extends RecyclerView.Adapter<CallAdapter.MyViewHolder> 
                                 .input("type new category name", "", new MaterialDialog.InputCallback() {
                                     @Override
                                     public void onInput(MaterialDialog dialog, CharSequence input) {
-                                        String id = input.toString();
-                                        if (!id.equalsIgnoreCase("")) {
+                                        String name = input.toString();
+                                        if (!name.equalsIgnoreCase("")) {
                                             DatabaseHelper databaseHelper = new DatabaseHelper(activity);
-                                            databaseHelper.updatecat(String.valueOf(databaseHelper.getcategory().get(position).getId()), id);
+                                            databaseHelper.updatecat(String.valueOf(databaseHelper.getcategory().get(position).getId()), name);
                                             CallAdapter callAdapter = new CallAdapter(activity, databaseHelper.getcategory(), rec);
                                             callAdapter.notifyDataSetChanged();
                                             rec.setAdapter(callAdapter);
@@ -371,10 +369,10 @@ public class CallAdapter extends RecyclerView.Adapter<CallAdapter.MyViewHolder> 
                                 .input("type new category name", "", new MaterialDialog.InputCallback() {
                                     @Override
                                     public void onInput(MaterialDialog dialog, CharSequence input) {
-                                        String id = input.toString();
-                                        if (!id.equalsIgnoreCase("")) {
+                                        String name = input.toString();
+                                        if (!name.equalsIgnoreCase("")) {
                                             DatabaseHelper databaseHelper = new DatabaseHelper(activity);
-                                            databaseHelper.updatecat(String.valueOf(databaseHelper.getcategory().get(position).getId()), id);
+                                            databaseHelper.updatecat(String.valueOf(databaseHelper.getcategory().get(position).getId()), name);
                                             CallAdapter callAdapter = new CallAdapter(activity, databaseHelper.getcategory(), rec);
                                             callAdapter.notifyDataSetChanged();
                                             rec.setAdapter(callAdapter);
@@ -419,10 +417,10 @@ public class CallAdapter extends RecyclerView.Adapter<CallAdapter.MyViewHolder> 
                                 .input("type new category name", "", new MaterialDialog.InputCallback() {
                                     @Override
                                     public void onInput(MaterialDialog dialog, CharSequence input) {
-                                        String id = input.toString();
-                                        if (!id.equalsIgnoreCase("")) {
+                                        String name = input.toString();
+                                        if (!name.equalsIgnoreCase("")) {
                                             DatabaseHelper databaseHelper = new DatabaseHelper(activity);
-                                            databaseHelper.updatecat(String.valueOf(databaseHelper.getcategory().get(position).getId()), id);
+                                            databaseHelper.updatecat(String.valueOf(databaseHelper.getcategory().get(position).getId()), name);
                                             CallAdapter callAdapter = new CallAdapter(activity, databaseHelper.getcategory(), rec);
                                             callAdapter.notifyDataSetChanged();
                                             rec.setAdapter(callAdapter);
@@ -467,10 +465,10 @@ public class CallAdapter extends RecyclerView.Adapter<CallAdapter.MyViewHolder> 
                                 .input("type new category name", "", new MaterialDialog.InputCallback() {
                                     @Override
                                     public void onInput(MaterialDialog dialog, CharSequence input) {
-                                        String id = input.toString();
-                                        if (!id.equalsIgnoreCase("")) {
+                                        String name = input.toString();
+                                        if (!name.equalsIgnoreCase("")) {
                                             DatabaseHelper databaseHelper = new DatabaseHelper(activity);
-                                            databaseHelper.updatecat(String.valueOf(databaseHelper.getcategory().get(position).getId()), id);
+                                            databaseHelper.updatecat(String.valueOf(databaseHelper.getcategory().get(position).getId()), name);
                                             CallAdapter callAdapter = new CallAdapter(activity, databaseHelper.getcategory(), rec);
                                             callAdapter.notifyDataSetChanged();
                                             rec.setAdapter(callAdapter);
@@ -517,10 +515,10 @@ public class CallAdapter extends RecyclerView.Adapter<CallAdapter.MyViewHolder> 
                                 .input("type new category name", "", new MaterialDialog.InputCallback() {
                                     @Override
                                     public void onInput(MaterialDialog dialog, CharSequence input) {
-                                        String id = input.toString();
-                                        if (!id.equalsIgnoreCase("")) {
+                                        String name = input.toString();
+                                        if (!name.equalsIgnoreCase("")) {
                                             DatabaseHelper databaseHelper = new DatabaseHelper(activity);
-                                            databaseHelper.updatecat(String.valueOf(databaseHelper.getcategory().get(position).getId()), id);
+                                            databaseHelper.updatecat(String.valueOf(databaseHelper.getcategory().get(position).getId()), name);
                                             CallAdapter callAdapter = new CallAdapter(activity, databaseHelper.getcategory(), rec);
                                             callAdapter.notifyDataSetChanged();
                                             rec.setAdapter(callAdapter);
@@ -567,12 +565,12 @@ public class CallAdapter extends RecyclerView.Adapter<CallAdapter.MyViewHolder> 
                                 .input("type new category name", "", new MaterialDialog.InputCallback() {
                                     @Override
                                     public void onInput(MaterialDialog dialog, CharSequence input) {
-                                        String id = input.toString();
-                                        if (!id.equalsIgnoreCase("")) {
+                                        String name = input.toString();
+                                        if (!name.equalsIgnoreCase("")) {
                                             DatabaseHelper databaseHelper = new DatabaseHelper(activity);
                                             // The cards keep their category, whose name is their type.
-                                            databaseHelper.updatecardtype(holder.txt_cat.getText().toString(), id);
-                                            databaseHelper.updatecat(String.valueOf(databaseHelper.getcategory().get(position).getId()), id);
+                                            databaseHelper.updatecardtype(holder.txt_cat.getText().toString(), name);
+                                            databaseHelper.updatecat(String.valueOf(databaseHelper.getcategory().get(position).getId()), name);
                                             CallAdapter callAdapter = new CallAdapter(activity, databaseHelper.getcategory(), rec);
                                             callAdapter.notifyDataSetChanged();
                                             rec.setAdapter(callAdapter);

@@ -18,19 +18,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private static String KEY_ID = "id";
     private static final String KEY_NAME = "book_name";
     private static final String KEY_IMAGE = "image_front";
-    private static final String KEY_IMAGE1 = "image_back";
+    private static final String KEY_IMAGE_BACK = "image_back";
     private static final String KEY_CARD = "card";
 
     private static final String CREATE_TABLE_CARD = "CREATE TABLE " + DB_TABLE + "(" + KEY_ID
-            + " INTEGER PRIMARY KEY AUTOINCREMENT," + KEY_NAME + " TEXT," + KEY_IMAGE + " BLOB,"+ KEY_IMAGE1 + " BLOB,"+ KEY_CARD + " TEXT"+ ");";
+            + " INTEGER PRIMARY KEY AUTOINCREMENT," + KEY_NAME + " TEXT," + KEY_IMAGE + " BLOB,"+ KEY_IMAGE_BACK + " BLOB,"+ KEY_CARD + " TEXT"+ ");";
 
 
-    private static final String DB_TABLE1 = "table_book_date";
+    private static final String DB_TABLE_BOOK_DATE = "table_book_date";
     private static final String KEY_DATE = "book_date";
     private static final String KEY_DESC = "book_desc";
     private static final String KEY_PAGES = "book_pages";
     private static final String KEY_BOOKMARK = "book_bookmark";
-    private static final String CREATE_TABLE_BOOK_DATE = "CREATE TABLE " + DB_TABLE1 + "(" + KEY_ID
+    private static final String CREATE_TABLE_BOOK_DATE = "CREATE TABLE " + DB_TABLE_BOOK_DATE + "(" + KEY_ID
             + " INTEGER PRIMARY KEY AUTOINCREMENT," + KEY_NAME + " TEXT," + KEY_DESC + " TEXT," + KEY_PAGES + " TEXT," + KEY_DATE + " TEXT," + KEY_IMAGE + " BLOB," + KEY_BOOKMARK + " TEXT" + ");";
 
 
@@ -92,7 +92,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.execSQL("DROP TABLE IF EXISTS " + DB_TABLE_Pan);
         db.execSQL("DROP TABLE IF EXISTS " + DB_TABLE_CATEGORY);
         db.execSQL("DROP TABLE IF EXISTS " + DB_TABLE_SCAN);
-        db.execSQL("DROP TABLE IF EXISTS " + DB_TABLE1);
+        db.execSQL("DROP TABLE IF EXISTS " + DB_TABLE_BOOK_DATE);
         db.execSQL("DROP TABLE IF EXISTS " + DB_TABLE_SAVE);
         onCreate(db);
     }
@@ -130,7 +130,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             ContentValues values = new ContentValues();
             values.put(KEY_NAME, name);
             values.put(KEY_IMAGE, image);
-            values.put(KEY_IMAGE1, image1);
+            values.put(KEY_IMAGE_BACK, image1);
             values.put(KEY_CARD, card);
             db.insert(DB_TABLE, null, values);
         }catch (Exception e){
@@ -193,7 +193,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put(KEY_NAME, name);
         values.put(KEY_IMAGE, image);
-        values.put(KEY_IMAGE1, image1);
+        values.put(KEY_IMAGE_BACK, image1);
         values.put(KEY_CARD, card);
 
         // updating row
@@ -268,7 +268,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             values.put(KEY_PAGES, pages);
             values.put(KEY_IMAGE, image);
             values.put(KEY_DATE, date);
-            db.insert(DB_TABLE1, null, values);
+            db.insert(DB_TABLE_BOOK_DATE, null, values);
 
     }
     public void savepagecontent(String title, String content, String bookname, String date,byte[] photo) throws SQLiteException {
@@ -296,7 +296,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put(KEY_IMAGE, image);
         values.put(KEY_DATE, date);
         // Rows are matched by name, so every row with that book_name is overwritten, not just one.
-        db.update(DB_TABLE1, values,"book_name=?", new String[]{String.valueOf(name)});
+        db.update(DB_TABLE_BOOK_DATE, values,"book_name=?", new String[]{String.valueOf(name)});
     }
     public void updatedateentrynew(String name, String desc,String pages, String date,byte[] image,String bookmark) throws SQLiteException {
         SQLiteDatabase db = this.getWritableDatabase();
@@ -307,7 +307,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put(KEY_PAGES, pages);
         values.put(KEY_IMAGE, image);
         values.put(KEY_DATE, date);
-        db.update(DB_TABLE1, values,"book_name=?", new String[]{String.valueOf(name)});
+        db.update(DB_TABLE_BOOK_DATE, values,"book_name=?", new String[]{String.valueOf(name)});
     }
 
     public ArrayList<Cardgetset> getscandata() {
@@ -356,7 +356,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 int id = cur.getInt(cur.getColumnIndex(KEY_ID));
                 String name = cur.getString(cur.getColumnIndex(KEY_NAME));
                 byte[] image_front = cur.getBlob(cur.getColumnIndex(KEY_IMAGE));
-                byte[] image_back = cur.getBlob(cur.getColumnIndex(KEY_IMAGE1));
+                byte[] image_back = cur.getBlob(cur.getColumnIndex(KEY_IMAGE_BACK));
                 String card = cur.getString(cur.getColumnIndex(KEY_CARD));
 
                 Cardgetset book = new Cardgetset();

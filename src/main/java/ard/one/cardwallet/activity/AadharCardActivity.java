@@ -334,7 +334,7 @@ public class AadharCardActivity extends AppCompatActivity {
                                                                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                                                 fileUri = getOutputMediaFileUri(MEDIA_TYPE_IMAGE);
                                                                 intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
-                                                                startActivityForResult(intent, CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
+                                                                startActivityForResult(intent, CAMERA_CAPTURE_FRONT_IMAGE_REQUEST_CODE);
                                                             }
 
                                                             @Override
@@ -427,7 +427,7 @@ public class AadharCardActivity extends AppCompatActivity {
                                                                 Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                                                 fileUri = getOutputMediaFileUri(MEDIA_TYPE_IMAGE);
                                                                 cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
-                                                                startActivityForResult(cameraIntent, CAMERA_CAPTURE_IMAGE_REQUEST_CODE1);
+                                                                startActivityForResult(cameraIntent, CAMERA_CAPTURE_BACK_IMAGE_REQUEST_CODE);
                                                             }
 
                                                             @Override
@@ -621,7 +621,7 @@ public class AadharCardActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case CAMERA_CAPTURE_IMAGE_REQUEST_CODE:
+            case CAMERA_CAPTURE_FRONT_IMAGE_REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inSampleSize = 8;
@@ -650,7 +650,7 @@ public class AadharCardActivity extends AppCompatActivity {
                     img_frontview.setImageBitmap(bitmap);
                 }
                 break;
-            case CAMERA_CAPTURE_IMAGE_REQUEST_CODE1:
+            case CAMERA_CAPTURE_BACK_IMAGE_REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inSampleSize = 8;
@@ -684,7 +684,7 @@ public class AadharCardActivity extends AppCompatActivity {
                     Uri viewUri = data.getData();
                     try {
                         iStream = getContentResolver().openInputStream(viewUri);
-                        imageByte_front = getBytes1(iStream);
+                        imageByte_front = getBytes(iStream);
                         iStream.close();
                         bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), viewUri);
                         img_front.setImageBitmap(bitmap);
@@ -699,7 +699,7 @@ public class AadharCardActivity extends AppCompatActivity {
                     Uri viewUri = data.getData();
                     try {
                         iStream = getContentResolver().openInputStream(viewUri);
-                        imageByte_back = getBytes1(iStream);
+                        imageByte_back = getBytes(iStream);
                         iStream.close();
                         bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), viewUri);
                         img_back.setImageBitmap(bitmap);
@@ -714,12 +714,12 @@ public class AadharCardActivity extends AppCompatActivity {
                 try {
                     iStream = getContentResolver().openInputStream(Uri.fromFile(new File(mImageFullPathAndName)));
                     if (imagestr.equals("front")) {
-                        imageByte_front = getBytes1(iStream);
+                        imageByte_front = getBytes(iStream);
                         bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.fromFile(new File(mImageFullPathAndName)));
                         img_front.setImageBitmap(bitmap);
                         img_frontview.setImageBitmap(bitmap);
                     } else if (imagestr.equals("back")) {
-                        imageByte_back = getBytes1(iStream);
+                        imageByte_back = getBytes(iStream);
                         bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.fromFile(new File(mImageFullPathAndName)));
                         img_back.setImageBitmap(bitmap);
                         img_backview.setImageBitmap(bitmap);
@@ -765,8 +765,8 @@ public class AadharCardActivity extends AppCompatActivity {
         outState.putParcelable("fileUri", fileUri);
     }
 
-    static final int CAMERA_CAPTURE_IMAGE_REQUEST_CODE = 0;
-    static final int CAMERA_CAPTURE_IMAGE_REQUEST_CODE1 = 2;
+    static final int CAMERA_CAPTURE_FRONT_IMAGE_REQUEST_CODE = 0;
+    static final int CAMERA_CAPTURE_BACK_IMAGE_REQUEST_CODE = 2;
     private static final int MEDIA_TYPE_IMAGE = 10;
 
     public Uri getOutputMediaFileUri(int type) {
@@ -793,7 +793,7 @@ public class AadharCardActivity extends AppCompatActivity {
         return mediaFile;
     }
 
-    public byte[] getBytes1(InputStream inputStream) throws IOException {
+    public byte[] getBytes(InputStream inputStream) throws IOException {
         ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
         int bufferSize = 1024;
         byte[] buffer = new byte[bufferSize];

@@ -34,7 +34,7 @@ public class ConfirmPasswordActivity extends Activity implements View.OnClickLis
 
     RelativeLayout btn_del;
     ImageView pwd_count1, pwd_count2, pwd_count3, pwd_count4;
-    public static Animation myRotation;
+    public static Animation push_animation;
 
     Typeface typeface;
 
@@ -73,7 +73,7 @@ public class ConfirmPasswordActivity extends Activity implements View.OnClickLis
         pwd_count3 = findViewById(R.id.pwd_count3);
         pwd_count4 = findViewById(R.id.pwd_count4);
 
-        myRotation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.button_push);
+        push_animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.button_push);
 
         btn_one.setOnClickListener(this);
         btn_two.setOnClickListener(this);
@@ -117,7 +117,7 @@ public class ConfirmPasswordActivity extends Activity implements View.OnClickLis
             case R.id.btn_one:
                 text_incorrect_pwd.setVisibility(View.GONE);
 
-                btn_one.startAnimation(myRotation);
+                btn_one.startAnimation(push_animation);
                 count = count + 1;
                 text = text + "1";
                 fill_pwd();
@@ -127,7 +127,7 @@ public class ConfirmPasswordActivity extends Activity implements View.OnClickLis
             case R.id.btn_two:
                 text_incorrect_pwd.setVisibility(View.GONE);
 
-                btn_two.startAnimation(myRotation);
+                btn_two.startAnimation(push_animation);
                 count = count + 1;
                 text = text + "2";
                 fill_pwd();
@@ -137,7 +137,7 @@ public class ConfirmPasswordActivity extends Activity implements View.OnClickLis
             case R.id.btn_three:
                 text_incorrect_pwd.setVisibility(View.GONE);
 
-                btn_three.startAnimation(myRotation);
+                btn_three.startAnimation(push_animation);
                 count = count + 1;
                 text = text + "3";
                 fill_pwd();
@@ -147,7 +147,7 @@ public class ConfirmPasswordActivity extends Activity implements View.OnClickLis
             case R.id.btn_four:
                 text_incorrect_pwd.setVisibility(View.GONE);
 
-                btn_four.startAnimation(myRotation);
+                btn_four.startAnimation(push_animation);
                 count = count + 1;
                 text = text + "4";
                 fill_pwd();
@@ -157,7 +157,7 @@ public class ConfirmPasswordActivity extends Activity implements View.OnClickLis
             case R.id.btn_five:
                 text_incorrect_pwd.setVisibility(View.GONE);
 
-                btn_five.startAnimation(myRotation);
+                btn_five.startAnimation(push_animation);
                 count = count + 1;
                 text = text + "5";
                 fill_pwd();
@@ -167,7 +167,7 @@ public class ConfirmPasswordActivity extends Activity implements View.OnClickLis
             case R.id.btn_six:
                 text_incorrect_pwd.setVisibility(View.GONE);
 
-                btn_six.startAnimation(myRotation);
+                btn_six.startAnimation(push_animation);
                 count = count + 1;
                 text = text + "6";
                 fill_pwd();
@@ -177,7 +177,7 @@ public class ConfirmPasswordActivity extends Activity implements View.OnClickLis
             case R.id.btn_seven:
                 text_incorrect_pwd.setVisibility(View.GONE);
 
-                btn_seven.startAnimation(myRotation);
+                btn_seven.startAnimation(push_animation);
                 count = count + 1;
                 text = text + "7";
                 fill_pwd();
@@ -187,7 +187,7 @@ public class ConfirmPasswordActivity extends Activity implements View.OnClickLis
             case R.id.btn_eight:
                 text_incorrect_pwd.setVisibility(View.GONE);
 
-                btn_eight.startAnimation(myRotation);
+                btn_eight.startAnimation(push_animation);
                 count = count + 1;
                 text = text + "8";
                 fill_pwd();
@@ -197,7 +197,7 @@ public class ConfirmPasswordActivity extends Activity implements View.OnClickLis
             case R.id.btn_nine:
                 text_incorrect_pwd.setVisibility(View.GONE);
 
-                btn_nine.startAnimation(myRotation);
+                btn_nine.startAnimation(push_animation);
                 count = count + 1;
                 text = text + "9";
                 fill_pwd();
@@ -207,7 +207,7 @@ public class ConfirmPasswordActivity extends Activity implements View.OnClickLis
             case R.id.btn_zero:
                 text_incorrect_pwd.setVisibility(View.GONE);
 
-                btn_zero.startAnimation(myRotation);
+                btn_zero.startAnimation(push_animation);
                 count = count + 1;
                 text = text + "0";
                 fill_pwd();
@@ -217,7 +217,7 @@ public class ConfirmPasswordActivity extends Activity implements View.OnClickLis
             case R.id.btn_del:
                 text_incorrect_pwd.setVisibility(View.GONE);
 
-                btn_del.startAnimation(myRotation);
+                btn_del.startAnimation(push_animation);
                 if (count >= 1)
                 {
                     count = count - 1;
@@ -239,7 +239,7 @@ public class ConfirmPasswordActivity extends Activity implements View.OnClickLis
             case R.id.btn_clear:
                 text_incorrect_pwd.setVisibility(View.GONE);
 
-                btn_clear.startAnimation(myRotation);
+                btn_clear.startAnimation(push_animation);
                 count = 0;
                 text = "";
                 remove_pwd();

@@ -211,9 +211,9 @@ public class HomeActivity extends AppCompatActivity{
                         .input("Enter category name", "", new MaterialDialog.InputCallback() {
                             @Override
                             public void onInput(MaterialDialog dialog, CharSequence input) {
-                                String str = input.toString();
-                                if (!str.equalsIgnoreCase("")){
-                                    dbhelper.addcategory(str);
+                                String name = input.toString();
+                                if (!name.equalsIgnoreCase("")){
+                                    dbhelper.addcategory(name);
 
                                     // Rather than updating the existing adapter, a new CallAdapter
                                     // is built from a fresh getcategory() query and swapped in, so

@@ -546,7 +546,7 @@ public class PanCardActivity extends AppCompatActivity {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytearrayoutputstream);
                     imageByte_front = bytearrayoutputstream.toByteArray();
                     Log.e("Activity", "Pick from Camera::>>> ");
-                    saveCroppedFile(bytearrayoutputstream);
+                    saveCameraFile(bytearrayoutputstream);
 
                     img_front.setImageBitmap(bitmap);
                     img_frontview.setImageBitmap(bitmap);
@@ -554,10 +554,10 @@ public class PanCardActivity extends AppCompatActivity {
                 break;
             case 1:
                 if (resultCode == RESULT_OK) {
-                    Uri narrativeDocumentUri = data.getData();
+                    Uri viewUri = data.getData();
                     try {
-                        iStream = getContentResolver().openInputStream(narrativeDocumentUri);
-                        imageByte_front = getBytes1(iStream);
+                        iStream = getContentResolver().openInputStream(viewUri);
+                        imageByte_front = getBytes(iStream);
                         iStream.close();
                         bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
                         img_front.setImageBitmap(bitmap);
@@ -580,7 +580,7 @@ public class PanCardActivity extends AppCompatActivity {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytearrayoutputstream);
                     imageByte_back = bytearrayoutputstream.toByteArray();
                     Log.e("Activity", "Pick from Camera::>>> ");
-                    saveCroppedFile(bytearrayoutputstream);
+                    saveCameraFile(bytearrayoutputstream);
 
                     img_back.setImageBitmap(bitmap);
                     img_backview.setImageBitmap(bitmap);
@@ -588,10 +588,10 @@ public class PanCardActivity extends AppCompatActivity {
                 break;
             case 3:
                 if (resultCode == RESULT_OK) {
-                    Uri narrativeDocumentUri = data.getData();
+                    Uri viewUri = data.getData();
                     try {
-                        iStream = getContentResolver().openInputStream(narrativeDocumentUri);
-                        imageByte_back = getBytes1(iStream);
+                        iStream = getContentResolver().openInputStream(viewUri);
+                        imageByte_back = getBytes(iStream);
                         iStream.close();
 
                         bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
@@ -604,14 +604,14 @@ public class PanCardActivity extends AppCompatActivity {
                 break;
             case 101:
                 if (resultCode == RESULT_OK) {
-                    Uri takenPhotoUri = data.getData();
+                    Uri uri = data.getData();
 
                     String fileName = String.valueOf(Calendar.getInstance().getTimeInMillis()) + ".jpg";
                     cropPath = destination_crop + "/" + fileName;
                     UCrop.Options options = new UCrop.Options();
                     options.setFreeStyleCropEnabled(true);
 
-                    UCrop.of(takenPhotoUri, Uri.fromFile(new File(destination_crop, fileName)))
+                    UCrop.of(uri, Uri.fromFile(new File(destination_crop, fileName)))
                             .withMaxResultSize(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels)
                             .withOptions(options)
                             .start(PanCardActivity.this);
@@ -641,12 +641,12 @@ public class PanCardActivity extends AppCompatActivity {
                     iStream = getContentResolver().openInputStream(Uri.fromFile(new File(mImageFullPathAndName)));
 
                  if(imagestr.equals("front")) {
-                     imageByte_front =getBytes1(iStream);
+                     imageByte_front =getBytes(iStream);
                      bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.fromFile(new File(mImageFullPathAndName)));
                      img_front.setImageBitmap(bitmap);
                      img_frontview.setImageBitmap(bitmap);
                     }else if(imagestr.equals("back")){
-                        imageByte_back = getBytes1(iStream);
+                        imageByte_back = getBytes(iStream);
                         bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.fromFile(new File(mImageFullPathAndName)));
                         img_back.setImageBitmap(bitmap);
                         img_backview.setImageBitmap(bitmap);
@@ -698,7 +698,7 @@ public class PanCardActivity extends AppCompatActivity {
         return mediaFile;
     }
 
-    public byte[] getBytes1(InputStream inputStream) throws IOException {
+    public byte[] getBytes(InputStream inputStream) throws IOException {
 
         ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
 
@@ -717,7 +717,7 @@ public class PanCardActivity extends AppCompatActivity {
      * @param image the encoded image bytes
      */
 
-    private void saveCroppedFile(ByteArrayOutputStream image) {
+    private void saveCameraFile(ByteArrayOutputStream image) {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss",
                 Locale.getDefault()).format(new Date());
         destination = new File(getCacheDir(), "IMG_" + timeStamp + ".png");

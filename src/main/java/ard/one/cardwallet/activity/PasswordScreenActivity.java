@@ -25,7 +25,7 @@ import com.google.android.gms.ads.AdView;
 public class PasswordScreenActivity extends Activity implements View.OnClickListener {
 
     public static boolean first_run = true;
-    public static Animation myRotation;
+    public static Animation push_animation;
     Button btn_one, btn_two, btn_three, btn_four, btn_five, btn_six,
             btn_seven, btn_eight, btn_nine, btn_zero, btn_clear;
     RelativeLayout btn_del;
@@ -91,7 +91,7 @@ public class PasswordScreenActivity extends Activity implements View.OnClickList
         btn_clear.setTypeface(typeface);
 
         // Animation
-        myRotation = AnimationUtils.loadAnimation(getApplicationContext(),
+        push_animation = AnimationUtils.loadAnimation(getApplicationContext(),
                 R.anim.button_push);
 
         remove_pwd();
@@ -134,7 +134,7 @@ public class PasswordScreenActivity extends Activity implements View.OnClickList
             case R.id.btn_one:
                 text_incorrect_pwd.setVisibility(View.GONE);
                 forgot_pwd.setVisibility(View.GONE);
-                btn_one.startAnimation(myRotation);
+                btn_one.startAnimation(push_animation);
                 count++;
                 text += "1";
                 fill_pwd();
@@ -144,7 +144,7 @@ public class PasswordScreenActivity extends Activity implements View.OnClickList
             case R.id.btn_two:
                 text_incorrect_pwd.setVisibility(View.GONE);
                 forgot_pwd.setVisibility(View.GONE);
-                btn_two.startAnimation(myRotation);
+                btn_two.startAnimation(push_animation);
                 count++;
                 text += "2";
                 fill_pwd();
@@ -154,7 +154,7 @@ public class PasswordScreenActivity extends Activity implements View.OnClickList
             case R.id.btn_three:
                 text_incorrect_pwd.setVisibility(View.GONE);
                 forgot_pwd.setVisibility(View.GONE);
-                btn_three.startAnimation(myRotation);
+                btn_three.startAnimation(push_animation);
                 count++;
                 text += "3";
                 fill_pwd();
@@ -164,7 +164,7 @@ public class PasswordScreenActivity extends Activity implements View.OnClickList
             case R.id.btn_four:
                 text_incorrect_pwd.setVisibility(View.GONE);
                 forgot_pwd.setVisibility(View.GONE);
-                btn_four.startAnimation(myRotation);
+                btn_four.startAnimation(push_animation);
                 count++;
                 text += "4";
                 fill_pwd();
@@ -174,7 +174,7 @@ public class PasswordScreenActivity extends Activity implements View.OnClickList
             case R.id.btn_five:
                 text_incorrect_pwd.setVisibility(View.GONE);
                 forgot_pwd.setVisibility(View.GONE);
-                btn_five.startAnimation(myRotation);
+                btn_five.startAnimation(push_animation);
                 count++;
                 text += "5";
                 fill_pwd();
@@ -184,7 +184,7 @@ public class PasswordScreenActivity extends Activity implements View.OnClickList
             case R.id.btn_six:
                 text_incorrect_pwd.setVisibility(View.GONE);
                 forgot_pwd.setVisibility(View.GONE);
-                btn_six.startAnimation(myRotation);
+                btn_six.startAnimation(push_animation);
                 count++;
                 text += "6";
                 fill_pwd();
@@ -194,7 +194,7 @@ public class PasswordScreenActivity extends Activity implements View.OnClickList
             case R.id.btn_seven:
                 text_incorrect_pwd.setVisibility(View.GONE);
                 forgot_pwd.setVisibility(View.GONE);
-                btn_seven.startAnimation(myRotation);
+                btn_seven.startAnimation(push_animation);
                 count++;
                 text += "7";
                 fill_pwd();
@@ -204,7 +204,7 @@ public class PasswordScreenActivity extends Activity implements View.OnClickList
             case R.id.btn_eight:
                 text_incorrect_pwd.setVisibility(View.GONE);
                 forgot_pwd.setVisibility(View.GONE);
-                btn_eight.startAnimation(myRotation);
+                btn_eight.startAnimation(push_animation);
                 count++;
                 text += "8";
                 fill_pwd();
@@ -214,7 +214,7 @@ public class PasswordScreenActivity extends Activity implements View.OnClickList
             case R.id.btn_nine:
                 text_incorrect_pwd.setVisibility(View.GONE);
                 forgot_pwd.setVisibility(View.GONE);
-                btn_nine.startAnimation(myRotation);
+                btn_nine.startAnimation(push_animation);
                 count++;
                 text += "9";
                 fill_pwd();
@@ -224,7 +224,7 @@ public class PasswordScreenActivity extends Activity implements View.OnClickList
             case R.id.btn_zero_stop:
                 text_incorrect_pwd.setVisibility(View.GONE);
                 forgot_pwd.setVisibility(View.GONE);
-                btn_zero.startAnimation(myRotation);
+                btn_zero.startAnimation(push_animation);
                 count++;
                 text += "0";
                 fill_pwd();
@@ -234,7 +234,7 @@ public class PasswordScreenActivity extends Activity implements View.OnClickList
             case R.id.btn_clear:
                 text_incorrect_pwd.setVisibility(View.GONE);
                 forgot_pwd.setVisibility(View.GONE);
-                btn_clear.startAnimation(myRotation);
+                btn_clear.startAnimation(push_animation);
                 count = 0;
                 text = "";
                 remove_pwd();
@@ -243,7 +243,7 @@ public class PasswordScreenActivity extends Activity implements View.OnClickList
             case R.id.btn_del:
                 text_incorrect_pwd.setVisibility(View.GONE);
                 forgot_pwd.setVisibility(View.GONE);
-                btn_del.startAnimation(myRotation);
+                btn_del.startAnimation(push_animation);
 
                 if (count >= 1) {
                     count -= 1;

@@ -42,8 +42,8 @@ public class SecurityQuestionActivity extends AppCompatActivity {
         page = getIntent().getStringExtra("page");
 
         SharedPreferences pref1 = getSharedPreferences("sq", MODE_PRIVATE);
-        String Ques = pref1.getString("que", "0");
-        Log.e("quepos", "" + Ques);
+        String saved_question = pref1.getString("que", "0");
+        Log.e("quepos", "" + saved_question);
 
         spin = findViewById(R.id.spin);
         edt_answer = findViewById(R.id.edt_answer);
@@ -60,10 +60,10 @@ public class SecurityQuestionActivity extends AppCompatActivity {
 
 
                 if (page.equals("new")) {
-                    SharedPreferences upass = getSharedPreferences("sq", MODE_PRIVATE);
-                    SharedPreferences.Editor upd = upass.edit();
-                    upd.putString("que", "" + position);
-                    upd.apply();
+                    SharedPreferences pref = getSharedPreferences("sq", MODE_PRIVATE);
+                    SharedPreferences.Editor editor = pref.edit();
+                    editor.putString("que", "" + position);
+                    editor.apply();
                 }
 
 
@@ -74,7 +74,7 @@ public class SecurityQuestionActivity extends AppCompatActivity {
             }
 
         });
-        spin.setSelection(Integer.parseInt(Ques));
+        spin.setSelection(Integer.parseInt(saved_question));
         btn_set.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -82,17 +82,17 @@ public class SecurityQuestionActivity extends AppCompatActivity {
                     edt_answer.setError("Enter answer");
                 } else {
                     if (page.equals("new")){
-                        SharedPreferences upass = getSharedPreferences("sq", MODE_PRIVATE);
-                        SharedPreferences.Editor upd = upass.edit();
-                        upd.putString("ans", edt_answer.getText().toString());
-                        upd.apply();
+                        SharedPreferences pref = getSharedPreferences("sq", MODE_PRIVATE);
+                        SharedPreferences.Editor editor = pref.edit();
+                        editor.putString("ans", edt_answer.getText().toString());
+                        editor.apply();
                         Intent a = new Intent(SecurityQuestionActivity.this,StartActivity.class);
                         startActivity(a);
                         finish();
                     } else if (page.equals("forget")){
                         SharedPreferences pref = getSharedPreferences("sq", MODE_PRIVATE);
-                        String pass = pref.getString("ans", "0");
-                        if (edt_answer.getText().toString().equals(pass) && Ques.equals("" + spin.getSelectedItemPosition())){
+                        String answer = pref.getString("ans", "0");
+                        if (edt_answer.getText().toString().equals(answer) && saved_question.equals("" + spin.getSelectedItemPosition())){
                             Intent a = new Intent(SecurityQuestionActivity.this,StartActivity.class);
                             startActivity(a);
                             finish();
