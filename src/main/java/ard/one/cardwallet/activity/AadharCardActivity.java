@@ -26,7 +26,6 @@ import android.widget.Toast;
 
 import ard.one.cardwallet.AndroidoneClass;
 import ard.one.cardwallet.AndroidoneHelper;
-import ard.one.cardwallet.Cardgetset;
 import ard.one.cardwallet.DatabaseHelper;
 import ard.one.cardwallet.Helper;
 import ard.one.cardwallet.R;
@@ -84,7 +83,7 @@ public class AadharCardActivity extends AppCompatActivity {
 
     AdView admob_banner_view;
     AdRequest banner_adRequest;
-    com.google.android.gms.ads.InterstitialAd admob_interstitial;
+    InterstitialAd admob_interstitial;
     AdRequest interstitial_adRequest;
     RelativeLayout rel_ad_layout;
 
@@ -179,12 +178,11 @@ public class AadharCardActivity extends AppCompatActivity {
                         mBit.add(getImage(imageByte_back));
 
                         final ArrayList<Uri> imageUris = new ArrayList<Uri>();
-                        Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
+                        Intent sharingIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
                         sharingIntent.setType("image/jpeg");
 
 
                         for (int i = 0; i < mBit.size(); i++) {
-                            Bitmap bitmap = mBit.get(i);
                             // A private copy, lent to the receiving app through the FileProvider.
                             Uri uri = FileProvider.getUriForFile(AadharCardActivity.this, getPackageName() + ".fileprovider",
                                     new File(getCacheDir(), "IMG_" + System.currentTimeMillis() + "_" + i + ".jpg"));
@@ -199,7 +197,7 @@ public class AadharCardActivity extends AppCompatActivity {
                             }
                             imageUris.add(uri);
                         }
-                        sharingIntent.putParcelableArrayListExtra(android.content.Intent.EXTRA_STREAM, imageUris);
+                        sharingIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
                         sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity(Intent.createChooser(sharingIntent, "Share Image"));
 
@@ -877,7 +875,7 @@ public class AadharCardActivity extends AppCompatActivity {
         admob_banner_view = findViewById(R.id.banner_ad);
         admob_banner_view.loadAd(banner_adRequest);
 
-        admob_interstitial = new com.google.android.gms.ads.InterstitialAd(this);
+        admob_interstitial = new InterstitialAd(this);
         admob_interstitial.setAdUnitId(AndroidoneHelper.ad_mob_interstitial_id);
         admob_interstitial.loadAd(interstitial_adRequest);
         admob_interstitial.setAdListener(new AdListener() {

@@ -27,7 +27,6 @@ import ard.one.cardwallet.AndroidoneClass;
 import ard.one.cardwallet.AndroidoneHelper;
 import ard.one.cardwallet.DatabaseHelper;
 import ard.one.cardwallet.Helper;
-import ard.one.cardwallet.Pancardgetset;
 import ard.one.cardwallet.R;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -100,12 +99,12 @@ public class PanCardActivity extends AppCompatActivity {
         StrictMode.setVmPolicy(builder.build());
 
 
-        destination_crop = new File(getExternalFilesDir(null) +"/"+getString(R.string.app_name), "" + "/.crop_gallery_folder");
+        destination_crop = new File(getExternalFilesDir(null) +"/"+getString(R.string.app_name), "/.crop_gallery_folder");
         if (!destination_crop.exists()) {
             destination_crop.mkdirs();
         }
 
-        destination_camera = new File(getExternalFilesDir(null) +"/"+getString(R.string.app_name), "" + "/.crop_camera_folder");
+        destination_camera = new File(getExternalFilesDir(null) +"/"+getString(R.string.app_name), "/.crop_camera_folder");
         if (!destination_camera.exists()) {
             destination_camera.mkdirs();
         }
@@ -218,7 +217,6 @@ public class PanCardActivity extends AppCompatActivity {
 
                 // Launch sharing dialog for image
                 intent.setType("image/*");
-                ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 intent.putExtra(Intent.EXTRA_STREAM, getImageUri(PanCardActivity.this,getImage(imageByte_front)));
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
@@ -345,8 +343,6 @@ public class PanCardActivity extends AppCompatActivity {
 
 
     public Uri getImageUri(Context inContext, Bitmap inImage) {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         // A private copy, lent to the receiving app through the FileProvider.
         File file = new File(tempFileImage(inContext, inImage, "IMG_" + System.currentTimeMillis()));
         return FileProvider.getUriForFile(inContext, inContext.getPackageName() + ".fileprovider", file);
@@ -424,8 +420,7 @@ public class PanCardActivity extends AppCompatActivity {
                                                 imagestr="front";
                                                 Intent intent = new Intent(
                                                         MediaStore.ACTION_IMAGE_CAPTURE);
-                                                cameraPath = ""
-                                                        + destination_camera
+                                                cameraPath = destination_camera
                                                         + File.separator
                                                         + Calendar.getInstance().getTimeInMillis()
                                                         + ".jpg";

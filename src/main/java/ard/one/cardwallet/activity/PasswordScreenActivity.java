@@ -103,13 +103,12 @@ public class PasswordScreenActivity extends Activity implements View.OnClickList
         sms_service_on = StoredPreferencesValue.getSMSService(StoredPreferencesValue.SMS_SERVICE, this);
         email_service_on = StoredPreferencesValue.getEmailService(StoredPreferencesValue.EMAIL_SERVICE, this);
 
-        message_content = new String("<html><body>" +
+        message_content = "<html><body>" +
                 "<table>"+
                 "<tr>"+
-                "<td>"+"<br/>"+" <b> Your Current Password is :: </b>"+FINAL_PWD
-        );
+                "<td>"+"<br/>"+" <b> Your Current Password is :: </b>"+FINAL_PWD;
 
-        message_content_for_sms = new String("Your Current Password is : "+FINAL_PWD);
+        message_content_for_sms = "Your Current Password is : "+FINAL_PWD;
 
         btn_one.setOnClickListener(this);
         btn_two.setOnClickListener(this);

@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -28,7 +27,6 @@ import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 
 public class PhotoShareActivity extends AppCompatActivity {
@@ -56,9 +54,7 @@ public class PhotoShareActivity extends AppCompatActivity {
         posdata = getIntent().getStringExtra("position");
         position_val = Integer.parseInt(posdata);
 
-        File ImageLoc = new File(path);
-        Bitmap bmpimg = BitmapFactory.decodeFile(ImageLoc
-                .getAbsolutePath());
+        Bitmap bmpimg = BitmapFactory.decodeFile(path);
 
         image.setImageBitmap(bmpimg);
 
@@ -93,8 +89,6 @@ public class PhotoShareActivity extends AppCompatActivity {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("image/*");
 
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-
                 shareIntent.putExtra(Intent.EXTRA_STREAM, getImageUri(PhotoShareActivity.this,Helper.mBit.get(position_val)));
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
@@ -108,8 +102,6 @@ public class PhotoShareActivity extends AppCompatActivity {
     }
 
     public Uri getImageUri(Context inContext, Bitmap inImage) {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         // A private copy, lent to the receiving app through the FileProvider.
         File file = new File(PanCardActivity.tempFileImage(inContext, inImage, "IMG_" + System.currentTimeMillis()));
         return FileProvider.getUriForFile(inContext, inContext.getPackageName() + ".fileprovider", file);
