@@ -124,13 +124,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     }
 
-    public void addEntry(String name, byte[] image,byte[] image1,String card) throws SQLiteException {
+    public void addEntry(String name, byte[] image,byte[] image_back,String card) throws SQLiteException {
         try {
             SQLiteDatabase db = this.getWritableDatabase();
             ContentValues values = new ContentValues();
             values.put(KEY_NAME, name);
             values.put(KEY_IMAGE, image);
-            values.put(KEY_IMAGE_BACK, image1);
+            values.put(KEY_IMAGE_BACK, image_back);
             values.put(KEY_CARD, card);
             db.insert(DB_TABLE, null, values);
         }catch (Exception e){
@@ -187,13 +187,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.close();
     }
 
-    public void updatecard(String id, String name, byte[] image,byte[] image1,String card) {
+    public void updatecard(String id, String name, byte[] image,byte[] image_back,String card) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
         values.put(KEY_NAME, name);
         values.put(KEY_IMAGE, image);
-        values.put(KEY_IMAGE_BACK, image1);
+        values.put(KEY_IMAGE_BACK, image_back);
         values.put(KEY_CARD, card);
 
         // updating row
