@@ -342,7 +342,7 @@ public class PanCardActivity extends AppCompatActivity {
 
 
 
-    public Uri getImageUri(Context inContext, Bitmap inImage) {
+    public static Uri getImageUri(Context inContext, Bitmap inImage) {
         // A private copy, lent to the receiving app through the FileProvider.
         File file = new File(tempFileImage(inContext, inImage, "IMG_" + System.currentTimeMillis()));
         return FileProvider.getUriForFile(inContext, inContext.getPackageName() + ".fileprovider", file);

@@ -2,13 +2,10 @@ package ard.one.cardwallet.activity;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -27,7 +24,6 @@ import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import java.io.File;
 
 public class PhotoShareActivity extends AppCompatActivity {
 
@@ -89,7 +85,7 @@ public class PhotoShareActivity extends AppCompatActivity {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("image/*");
 
-                shareIntent.putExtra(Intent.EXTRA_STREAM, getImageUri(PhotoShareActivity.this,Helper.mBit.get(position_val)));
+                shareIntent.putExtra(Intent.EXTRA_STREAM, PanCardActivity.getImageUri(PhotoShareActivity.this,Helper.mBit.get(position_val)));
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                 try {
@@ -99,12 +95,6 @@ public class PhotoShareActivity extends AppCompatActivity {
                 }
             }
         });
-    }
-
-    public Uri getImageUri(Context inContext, Bitmap inImage) {
-        // A private copy, lent to the receiving app through the FileProvider.
-        File file = new File(PanCardActivity.tempFileImage(inContext, inImage, "IMG_" + System.currentTimeMillis()));
-        return FileProvider.getUriForFile(inContext, inContext.getPackageName() + ".fileprovider", file);
     }
 
     @Override
